@@ -1,0 +1,6 @@
+package BraviBex;
+
+public interface ClientLayer extends Layer {
+
+	
+}

@@ -1,0 +1,9 @@
+package BraviBex;
+
+class ConfigDefaults extends ConfigBase{
+
+    public ConfigDefaults(){
+        super(defaultEntries);
+    }
+
+}

@@ -1,0 +1,9 @@
+package BraviBex;
+
+class DefaultOperation extends BaseOperation
+{
+	public DefaultOperation()
+	{
+		super(DEFAULT_TYPE);
+	}
+}

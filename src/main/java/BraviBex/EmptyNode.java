@@ -1,0 +1,7 @@
+package BraviBex;
+
+class EmptyNode extends NodeBase {
+    public EmptyNode() {
+      super(DEFAULT_TYPE);
+    }
+}

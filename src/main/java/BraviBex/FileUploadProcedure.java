@@ -1,0 +1,101 @@
+package BraviBex;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * Uploads a file, a stream or literal content. The first chunk of ChunkSize megabytes is sent here;
+ * a stream that is not exhausted by it is handed on to the append procedure.
+ */
+public class FileUploadProcedure
+    implements StoredProcedure {
+    private ProcedureHelper helper = new ProcedureHelper();
+    private InputStream inputStream;
+
+    @Override
+    public void execute(ExecutionContext procContext)
+        throws DbException {
+        if (StringUtils.isNullOrEmpty(procContext.getInput("FilePath"))
+            && StringUtils.isNullOrEmpty(procContext.getInput("Content"))
+            && procContext.getObject("stream:Stream") == null) {
+            throw new DbException("", "FilePath, Content or Stream is required when calling UploadFile procedure.");
+        }
+
+        int chunkSize = StringUtils.toInt(procContext.getInput("ChunkSize"), 64) * 1024 * 1024;
+        helper.init(procContext, WebHdfsParameters.OperationType.UPLOAD_FILE);
+
+        String[] parameterNames = new String[] {"Overwrite", "BlockSize", "Permission", "user.name"};
+        String[] parameterValues = new String[] {helper.getOverwrite(), helper.getBlockSize(), helper.getPermission(), helper.getUserName()};
+        helper.addParameters(parameterNames, parameterValues);
+
+        if (!StringUtils.isNullOrEmpty(helper.getFilePath())) {
+            ConnectionHolder connHolder = (ConnectionHolder) procContext.getObject("connection");
+            connHolder.checkPermission("diskio", procContext.getInput("operationName"));
+        }
+
+        WebHdfsRequest request = new WebHdfsRequest(procContext);
+        request.setUrl("", helper.getUrl());
+        request.retryState.setMaxRetries(0);
+        try {
+            request.execute("put");
+        } catch (DbException ex) {
+            // a 307 redirect carries the location the data has to be sent to
+            if (request.httpConn.getStatusCode() != 307) {
+                throw ex;
+            }
+        }
+        Hashtable headers = request.httpConn.getResponseHeaders();
+        boolean isMultistep = headers.containsKey("location");
+        byte[] buffer = new byte[chunkSize];
+        if (inputStream == null && helper.getFilePath() != null) {
+            try {
+                inputStream = new FileInputStream(helper.getFilePath());
+            } catch (FileNotFoundException ex) {
+                throw new DbException("", "File not found: " + helper.getFilePath());
+            }
+        } else if (helper.getInputStream() != null) {
+            inputStream = helper.getInputStream();
+        }
+
+        if (inputStream != null) {
+            try {
+                int count = inputStream.read(buffer, 0, chunkSize);
+                if (count != chunkSize) {
+                    ByteCollector bytes = new ByteCollector();
+                    bytes.write(buffer, 0, count);
+                    buffer = bytes.toByteArray();
+                    inputStream.close();
+                    inputStream = null;
+                }
+            } catch (IOException ex) {
+            }
+        } else
+            buffer = StringUtils.toBytes(helper.getContent());
+
+        if (isMultistep) {
+            String location = (String) headers.get("location");
+            WebHdfsRequest locRequest = new WebHdfsRequest(procContext);
+            locRequest.setUrl("", location);
+            locRequest.httpConn.setRequestBody(buffer);
+            locRequest.execute("put");
+        }
+
+        if (inputStream != null) {
+            TableRef tRef = procContext.newTableRef();
+            StringUtils.parseTableName(procContext.getTableName(), tRef, false);
+            procContext.invoke(new AppendToFileProcedure(inputStream), tRef);
+        }
+
+        procContext.getResultColumns().select("*");
+        procContext.setOutput("Success", StringUtils.formatBoolean(isMultistep));
+        procContext.addRow();
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+}

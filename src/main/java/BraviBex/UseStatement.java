@@ -1,0 +1,50 @@
+package BraviBex;
+
+public class UseStatement extends SqlStatement {
+
+    private String databaseName;
+
+    public UseStatement(SqlTokenizer _reader, AstNode parentNode) throws Exception {
+        super(parentNode);
+
+        // Current token is USE
+        _reader.expect("USE");
+
+        StatementParser.prepare(this, _reader);
+
+        String tmp = _reader.next().value;
+
+        // Get database name
+        databaseName = tmp;
+
+        if (!( _reader.isAtEnd() && (databaseName != null) ) ){
+            throw _reader.syntaxError(LocalizedMessages.format("Syntax error near [{0}]", Integer.valueOf(_reader.getPosition())));
+        }
+    }
+
+    private UseStatement(AstNode parentNode) {
+        super(parentNode);
+    }
+
+    @Override
+    public void accept(AstVisitor visitor) throws Exception {
+    }
+
+    public String getDatabaseName() {
+        return databaseName;
+    }
+
+    @Override
+    public Object clone() {
+        UseStatement stmt = new UseStatement(null);
+        stmt.copyFrom(this);
+        return stmt;
+    }
+
+    @Override
+    protected void copyFrom(SqlStatement astNode) {
+        super.copyFrom(astNode);
+        databaseName = ((UseStatement) astNode).databaseName;
+
+    }
+}
