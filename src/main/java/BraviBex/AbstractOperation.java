@@ -99,7 +99,7 @@ public abstract class AbstractOperation {
         if (query != null && !query.isSchemaOnly()) {
             if (!PropertiesParser.isMetadataOnly(context)) {
                 if (!isSupported(query.getStatementType())) {
-                    throw ExceptionFactory.create("Generic Core", "The SQL statement '{0}' is not supported.", new String[] { PropertiesParser.nameOf(query.getStatementType()) });
+                    throw Messages.create("Generic Core", "The SQL statement '{0}' is not supported.", new String[] { PropertiesParser.nameOf(query.getStatementType()) });
                 }
 
                 loadTableMeta();
@@ -122,12 +122,12 @@ public abstract class AbstractOperation {
      */
     public void loadTableMeta()  throws RsdLookupException
     {
-        statement = PropertiesParser.loadTableInfo((MetadataProvider) connection, tableName);
+        statement = PropertiesParser.loadTableInfo(connection, tableName);
         if (statementListener != null) {
         	statementListener.setTable(query.getTable());
-        	statementListener.setStatementInfo(statement);
+        	statementListener.setContext(statement);
         	statementListener.setTableName(query.getTable().getName());
-        	statementListener.setStatementType(query.getStatementType());
+        	statementListener.setOperation(query.getStatementType());
         }
     }
 

@@ -60,6 +60,7 @@ public class AesGcmCipher
         this.tagBits = tagBits;
         this.counter = counter;
         this.encrypting = encrypting;
+        dataLength = 0;
 
         macState.restart();
     }

@@ -14,7 +14,7 @@ final class AggregateAliasRewriter implements ExpressionRewriter {
         for (int lvl1 = 0; lvl1 < aliasGroups.length; ++lvl1) {
             String[] list = aliasGroups[lvl1];
             for (int lvl2 = 0; lvl2 < list.length - 1; ++lvl2) {
-                if (list[lvl2].equals(expr.getName()))
+                if (list[lvl2].equalsIgnoreCase(expr.getName()))
                 {
                     newName = list[list.length - 1];
                     break;
@@ -40,7 +40,7 @@ final class AggregateAliasRewriter implements ExpressionRewriter {
         for (int lvl1 = 0; lvl1 < aliasGroups.length; ++lvl1) {
             String[] list = aliasGroups[lvl1];
             for (int lvl2 = 0; lvl2 < list.length - 1; ++lvl2)
-                if (list[lvl2].equals(expr.getName()))
+                if (list[lvl2].equalsIgnoreCase(expr.getName()))
                     return true;
         }
         return false;

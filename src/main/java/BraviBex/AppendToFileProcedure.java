@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-public class AppendToFileProcedure implements Procedure
+public class AppendToFileProcedure implements Operation
 {
 	private InputStream inputStream;
-	private FileOperationParams fileParams = new FileOperationParams();
+	private ProcedureHelper fileParams = new ProcedureHelper();
 	
 	public AppendToFileProcedure()
 	{ 
@@ -22,32 +22,32 @@ public class AppendToFileProcedure implements Procedure
 	}
 	
 	@Override
-	public void execute(ExecutionContext ctx) throws DbException
+	public void execute(ExecutionContext ctx) throws RsdLookupException
 	{
 		int chankSize;
 		InputStream fileInputStream;
 		boolean success = false;
 		byte[] content = null;
 		
-		if( StringUtils.isEmpty(ctx.getParameter("FilePath")) && StringUtils.isEmpty(ctx.getParameter("Content")) && ctx.getObject("stream:Stream") == null)
-			throw new DbException("","FilePath, Content or Stream is required when calling AppendToFile procedure.");
+		if( StringUtils.isNullOrEmpty(ctx.getInput("FilePath")) && StringUtils.isNullOrEmpty(ctx.getInput("Content")) && ctx.getObject("stream:Stream") == null)
+			throw new RsdLookupException("","FilePath, Content or Stream is required when calling AppendToFile procedure.");
 		
-		int chunkMegabytes = StringUtils.toInt(ctx.getParameter("ChunkSize"), 64);
+		int chunkMegabytes = StringUtils.toInt(ctx.getInput("ChunkSize"), 64);
 		if( chunkMegabytes <= 0 || chunkMegabytes > Integer.MAX_VALUE / (1024*1024) )
-			throw new DbException("", "Invalid ChunkSize value: " + chunkMegabytes);
+			throw new RsdLookupException("", "Invalid ChunkSize value: " + chunkMegabytes);
 		
 		chankSize = chunkMegabytes*1024*1024;
 		
-		fileParams.load(ctx, HdfsOperation.Type.APPEND_TO_FILE);
+		fileParams.init(ctx, WebHdfsProcedure.Kind.APPEND_TO_FILE);
 		
 		String [] c = {"user.name"};
 		String [] v = {fileParams.getUserName()};
-		fileParams.setQueryParameters( c, v );
+		fileParams.addParameters( c, v );
 		
-		if( !StringUtils.isEmpty(fileParams.getFilePath()) )
+		if( !StringUtils.isNullOrEmpty(fileParams.getFilePath()) )
 		{
 			ConnectionHolder ch = (ConnectionHolder) ctx.getObject("connection");
-			ch.reconnectToThread( "diskio", ctx.getParameter("operationName") );
+			ch.checkPermission( "diskio", ctx.getInput("operationName") );
 		}
 			
 		
@@ -63,14 +63,14 @@ public class AppendToFileProcedure implements Procedure
 			}
 			catch( FileNotFoundException e )
 			{
-				throw new DbException("", "File not found: " + fileParams.getFilePath());
+				throw new RsdLookupException("", "File not found: " + fileParams.getFilePath());
 				
 			}
 		}
 		else
 		{
-			if( fileParams.getStream() != null)
-				inputStream =fileParams.getStream();
+			if( fileParams.getInputStream() != null)
+				inputStream =fileParams.getInputStream();
 		}
 		
 		if( inputStream != null )
@@ -91,7 +91,7 @@ public class AppendToFileProcedure implements Procedure
 			        
 			        if( cnt != byteArray.length )
 			        {
-			        	ByteArrayBuilder baos = new ByteArrayBuilder();
+			        	java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
 			        	baos.write(byteArray, 0, cnt);
 			        	byteArray = baos.toByteArray();
 			        }
@@ -119,33 +119,33 @@ public class AppendToFileProcedure implements Procedure
 	}
 
 	
-	private boolean postWithRedirect(ExecutionContext ctx, FileOperationParams props, byte[] content) throws DbException
+	private boolean postWithRedirect(ExecutionContext ctx, ProcedureHelper props, byte[] content) throws RsdLookupException
 	{
 		boolean success = false;
-		HttpRequest http = new HttpRequest(ctx);
+		WebHdfsRequest http = new WebHdfsRequest(ctx);
 		
     	http.setUrl("", props.getUrl());
-    	http.options.setRedirectLimit(0);
+    	http.retryState.setMaxRetries(0);
     	
 		try
 		{
 	    	http.execute("post");
 		}
-		catch( DbException dbException )
+		catch( RsdLookupException dbException )
 		{
 			// a 307 redirect is expected here
-			if( http.connection.getStatusCode() != 307 )
+			if( http.httpConn.getStatusCode() != 307 )
 				throw dbException;
 		}
 		
-	    	Hashtable h = http.connection.getHeaders();
+	    	Hashtable h = http.httpConn.getResponseHeaders();
 	    
 		    if( success = h.containsKey("location"))
 		    {
 		    	String loc = (String)h.get("location");
-		    	HttpRequest httpRedirect = new HttpRequest(ctx);
+		    	WebHdfsRequest httpRedirect = new WebHdfsRequest(ctx);
 		    	httpRedirect.setUrl("", loc);
-		    	httpRedirect.connection.setBody(content);
+		    	httpRedirect.httpConn.setRequestBody(content);
 		    	httpRedirect.execute("post");
 		    }
 

@@ -4,12 +4,12 @@ class CancelPushFrame extends Http3Frame {
 	private long pushId = -1;
 	
 	public CancelPushFrame() {
-		type = 3;
+		frameType = 3;
 	}
 	
 	@Override
 	protected void encodePayload() {
-		ByteBufferStream bsw = new ByteBufferStream();
+		PacketBuffer bsw = new PacketBuffer();
 		bsw.writeVarInt(pushId);
 		
 		setPayload(bsw.toByteArray());
@@ -17,7 +17,7 @@ class CancelPushFrame extends Http3Frame {
 	
 	@Override
 	protected void decodePayload() {
-		ByteBufferStream bsr = new ByteBufferStream(payload);
+		PacketBuffer bsr = new PacketBuffer(payload);
 
 		pushId = bsr.readVarInt();
 	}

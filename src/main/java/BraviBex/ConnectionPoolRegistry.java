@@ -28,12 +28,12 @@ public class ConnectionPoolRegistry
     	
     }
 
-    public Connection getConnection(String driverName, String connString) throws Exception
+    public ConnectionHolder getConnection(String driverName, String connString) throws Exception
     {
     	return getConnection(driverName, connString, null);
     }
 
-    public Connection getConnection(String driverName, String connString, Hashtable props) throws Exception
+    public ConnectionHolder getConnection(String driverName, String connString, Hashtable props) throws Exception
     {
         String key = buildKey(connString, props);
         ConnectionPool pool = null;
@@ -123,10 +123,7 @@ public class ConnectionPoolRegistry
 
 		// Grab connection if possible
 		SessionProperties cur = null;
-		if( !pool.isExhausted())
-		{
-			cur = pool.getConnection();
-		}
+		cur = pool.getConnection();
 
 		if ( cur == null && pool.isExhausted())
 		{
@@ -139,7 +136,7 @@ public class ConnectionPoolRegistry
 		return cur;
     }
 
-    public void releaseConnection(Connection conn) throws Exception
+    public void releaseConnection(ConnectionHolder conn) throws Exception
     {
     	SessionProperties c = (SessionProperties) conn;
         if ( c == null )

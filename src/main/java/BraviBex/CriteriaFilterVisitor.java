@@ -10,7 +10,7 @@ public class CriteriaFilterVisitor extends ExpressionVisitor {
 	
 	private final Hashtable<String,StatementInfo> tableMetadata;
 	private final boolean ignoreInvalid;
-	private final vmbTable sourceTable;
+	private final TableName sourceTable;
 	
 	/**
 	 * Constructor of visitor.
@@ -18,7 +18,7 @@ public class CriteriaFilterVisitor extends ExpressionVisitor {
 	 * @param sourceTable - The table the criteria refer to.
 	 * @param ignoreInvalid - Whether invalid columns are removed.
 	 */
-	public CriteriaFilterVisitor(Hashtable<String,StatementInfo> tableMeta, vmbTable sourceTable, boolean ignoreInvalid) {
+	public CriteriaFilterVisitor(Hashtable<String,StatementInfo> tableMeta, TableName sourceTable, boolean ignoreInvalid) {
 		this.tableMetadata=tableMeta;
 		this.ignoreInvalid= ignoreInvalid;
 		this.sourceTable=sourceTable;
@@ -26,11 +26,11 @@ public class CriteriaFilterVisitor extends ExpressionVisitor {
 	
 	@Override
     protected Expression visit(Expression node) throws Exception {
-		if ((ClauseType.CRITERIA==clause) && (node instanceof ColumnReference)){
+		if ((ClauseType.Where==clause) && (node instanceof ColumnReference)){
 				String entityName=StringUtils.normalizeName(this.sourceTable.getName());
 				if (tableMetadata.containsKey(entityName)) {
 					ColumnMetadata column= this.tableMetadata.get(entityName).getColumn(node.getName());
-					boolean result=( (column!=null) && (column.isFilterable() || StringUtils.toBoolean(column.getAttribute("IsValidInWhere"),false)));	  
+					boolean result=( (column!=null) && (column.isFilterable() || StringUtils.toBoolean(column.getProperty("IsValidInWhere"),false)));	  
 					if (!result && ignoreInvalid )
 						 return null;
 				}
@@ -40,15 +40,15 @@ public class CriteriaFilterVisitor extends ExpressionVisitor {
 	
 	@Override
     protected Condition visit(Condition node) throws Exception {
-	  if (node instanceof LogicalCondition) {
-		    LogicalCondition qt = (LogicalCondition) node;
+	  if (node instanceof LogicalExpression) {
+		    LogicalExpression qt = (LogicalExpression) node;
 		    Node newLeft = visit(qt.getLeft());
 		    Node newRight =  visit(qt.getRight());
 		    if ((newLeft == qt.getLeft()) && (newRight == qt.getRight()))
 		      return qt;
 		
 		    if ((newLeft !=null) && (newRight!=null))
-		    	return new LogicalCondition(newLeft,  qt.getOperator(), newRight);
+		    	return new LogicalExpression(newLeft,  qt.getOperator(), newRight);
 		 
 		    if (newLeft!=null)
 		    	return (Condition)newLeft;

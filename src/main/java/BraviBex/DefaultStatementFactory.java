@@ -3,7 +3,7 @@ package BraviBex;
 public class DefaultStatementFactory implements StatementFactory{
 	
 	@Override
-	public BaseStatement createStatement(DriverConnection conn, int cmdType, String sql) throws Exception
+	public BaseStatement createStatement(ConnectionHolder conn, int cmdType, String sql) throws Exception
 	{
 		BaseStatement stmt = null;
 		//look for a custom statement factory
@@ -74,6 +74,7 @@ public class DefaultStatementFactory implements StatementFactory{
 		case 4: // stored procedure call
 			stmt = new ProcedureStatement();
 			// a call wrapped in braces is parsed without the braces
+			sql = sql == null ? null : sql.trim();
 			if(sql!=null && sql.length()>2 && sql.trim().startsWith("{") && sql.endsWith("}") )
 			{
 				parsedStmt = ParsedStatement.parse(sql.substring(1, sql.length()-1).trim(), dialect);
@@ -88,7 +89,7 @@ public class DefaultStatementFactory implements StatementFactory{
 
 		if(stmt == null)
 		{
-			throw Errors.create("CDataStatement", "Invalid statement for the command type specified. "+sql, new Object[0]);
+			throw Messages.create("CDataStatement", "Invalid statement for the command type specified. "+sql, new Object[0]);
 		}
 		else
 		{
@@ -105,12 +106,12 @@ public class DefaultStatementFactory implements StatementFactory{
 	}
 
 	@Override
-	public BaseStatement createStatement(DriverConnection conn, ParsedStatement parsedStmt) throws Exception
+	public BaseStatement createStatement(ConnectionHolder conn, ParsedStatement parsedStmt) throws Exception
 	{
 		return buildStatement(conn, parsedStmt, false);
 	}
 
-	 public BaseStatement buildStatement(DriverConnection conn, ParsedStatement parsedStmt, boolean strongyEnforceTransactions) throws Exception
+	 public BaseStatement buildStatement(ConnectionHolder conn, ParsedStatement parsedStmt, boolean strongyEnforceTransactions) throws Exception
 	  {
 	    boolean batchSemantics = conn.isBatchMode();
 	    boolean supportUpdateDiffGrams = conn.getBoolean("allowupdategrams", false);
@@ -206,7 +207,7 @@ public class DefaultStatementFactory implements StatementFactory{
 	          }
 	          else
 	          {
-	            stmt = new SelectStatement();
+	            stmt = new ReadStatement();
 	          }
 	        }
 	        else if (parsedStmt.getInsert() != null)
@@ -235,7 +236,7 @@ public class DefaultStatementFactory implements StatementFactory{
 	        }
 	        else if (parsedStmt.getUse() != null)
 	        {
-	          stmt = new UseStatement();
+	          stmt = new CommandStatement();
 	        }
 	        else if (parsedStmt.getDeclare() != null)
 	        {
@@ -285,7 +286,7 @@ public class DefaultStatementFactory implements StatementFactory{
 	      {
 	        throw parsedStmt.error;
 	      }
-	      throw Errors.create("CDataStatement", "Invalid statement for the command type specified. " + parsedStmt.getSql(), new Object[0]);
+	      throw Messages.create("CDataStatement", "Invalid statement for the command type specified. " + parsedStmt.getSql(), new Object[0]);
 	    }
 
 	    stmt.setConnection(conn);
@@ -298,7 +299,7 @@ public class DefaultStatementFactory implements StatementFactory{
 	    return stmt;
 	  }
 
-	  private static boolean usesLinkedServer(DriverConnection conn, ParsedStatement parsedStmt)
+	  private static boolean usesLinkedServer(ConnectionHolder conn, ParsedStatement parsedStmt)
 	  {
 	    if (parsedStmt.getSelect() != null)
 	    {

@@ -12,7 +12,7 @@ public  class DeflateTables extends InflaterBase {
         initTables();
         bitBuffer = 0;
         bitCount = 0;
-        huffmanDecoder = new HuffmanDecoder();
+        huffmanDecoder = new HuffmanInflater();
         outputWindow = new OutputWindow(65536);
         state = 0;
     }

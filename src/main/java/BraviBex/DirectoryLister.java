@@ -14,6 +14,8 @@ public class DirectoryLister extends PagedTableReader {
    * Fully-qualifies the entity name relative to the current level in the folder hierarchy.
    */
   private static String appendPath(String path, String child) {
+    if (StringUtils.isNullOrEmpty(child))
+      return path;
     if (!path.endsWith("/"))
       path += "/";
     return path + child;
@@ -24,10 +26,10 @@ public class DirectoryLister extends PagedTableReader {
   }
 
   private static void addPermissions(TableRef row) throws RsdLookupException {
-    final String perms = row.get("permission");
-    addPermissionBits(row, "owner", perms.length() > 0 ? Character.getNumericValue(perms.charAt(0)) : 0);
-    addPermissionBits(row, "group", perms.length() > 1 ? Character.getNumericValue(perms.charAt(1)) : 0);
-    addPermissionBits(row, "others", perms.length() > 2 ? Character.getNumericValue(perms.charAt(2)) : 0);
+    final int perms = Integer.parseInt(row.get("permission"), 8);
+    addPermissionBits(row, "owner", (perms >> 6) & 7);
+    addPermissionBits(row, "group", (perms >> 3) & 7);
+    addPermissionBits(row, "others", perms & 7);
   }
 
   private static void addPermissionBits(TableRef row, String prefix, int qualifier) throws RsdLookupException {
@@ -37,9 +39,9 @@ public class DirectoryLister extends PagedTableReader {
   }
 
   private void validateColumns() throws RsdLookupException {
-    for (Expression column : queryContext.getStatement().getColumns()) {
+    for (Expression column : query.getStatement().getColumns()) {
       String name = column.getName();
-      if (!StringUtils.equalsIgnoreCase(name, "*") && tableInfo.getColumn(name) == null) {
+      if (!StringUtils.equalsIgnoreCase(name, "*") && statement.getColumn(name) == null) {
         throw new RsdLookupException("500", StringUtils.format("Unrecognized column [{0}] in query for table [{1}].", new String[]{name, tableName}));
       }
     }
@@ -78,16 +80,16 @@ public class DirectoryLister extends PagedTableReader {
   protected String resolveStartPath() throws RsdLookupException {
     settings.set("repeatelementxpath", "/json"); // setup repeat element
 
-    final HdfsRequest req = new HdfsRequest(HdfsApi.Operation.GET_HOME_DIRECTORY,
+    final ReadOnlyProcedure req = new ReadOnlyProcedure(WebHdfsProcedure.Kind.GET_HOME_DIRECTORY,
         true);
-    final TableRef[] rows = client.send(req, settings); // send request
+    final TableRef[] rows = context.fetch(req, settings); // send request
 
     String homeDir = null;
     if (rows.length > 0)
       homeDir = rows[0].get("Path");
 
     if (StringUtils.isNullOrEmpty(homeDir))
-      throw ErrorFactory.create("300",
+      throw Messages.create("300",
           "Could not resolve an initial path from where to start listing files. " +
               "Please specify one using the connection property 'Path'.",
           new Object[0]);
@@ -98,14 +100,14 @@ public class DirectoryLister extends PagedTableReader {
   public void fetchListing() throws RsdLookupException {
     beginPage();
 
-    final HdfsRequest req = new HdfsRequest(HdfsApi.Operation.LIST_STATUS);
-    executeRequest(req, settings, this, results);
+    final ReadOnlyProcedure req = new ReadOnlyProcedure(WebHdfsProcedure.Kind.LIST_STATUS);
+    execute(req, settings, this, settingsHolder);
 
     // Should we list the files within the sub directories as well?
     if (maxDepth == -1 || currentPath.depth < maxDepth) {
       // Add the sub directories as separate pages.
       for (String dir : directories) {
-        ((PageProvider) client.getService("pageprovider"))
+        ((PageProvider) context.getObject("pageprovider"))
             .addPage(encodeCursor(appendPath(currentPath.path, dir), currentPath.depth + 1));
       }
     }

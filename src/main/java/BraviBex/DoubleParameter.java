@@ -22,7 +22,7 @@ class DoubleParameter extends ParameterValue {
                     try {
                         if (!StringUtils.isNullOrEmpty(value)) {
                             if (!isText() && !isQuoted(value)) {
-                                return StringUtils.parseDouble(value, 0.0);
+                                return StringUtils.toDouble(value, 0.0);
                             }
                         }
                     } catch (Throwable t) {

@@ -7,11 +7,11 @@ public interface ExpressionList extends List {
 
   public int depth();
 
-  public ExpressionNode element(int i);
+  public Node element(int i);
 
-  public void append(ExpressionNode expr);
+  public void append(Node expr);
 
-  public void prepend(ExpressionNode expr);
+  public void prepend(Node expr);
 
   public ExpressionList copy() throws Exception;
 

@@ -11,21 +11,21 @@ import java.util.Hashtable;
  * a stream that is not exhausted by it is handed on to the append procedure.
  */
 public class FileUploadProcedure
-    implements StoredProcedure {
+    implements Operation {
     private ProcedureHelper helper = new ProcedureHelper();
     private InputStream inputStream;
 
     @Override
     public void execute(ExecutionContext procContext)
-        throws DbException {
+        throws RsdLookupException {
         if (StringUtils.isNullOrEmpty(procContext.getInput("FilePath"))
             && StringUtils.isNullOrEmpty(procContext.getInput("Content"))
             && procContext.getObject("stream:Stream") == null) {
-            throw new DbException("", "FilePath, Content or Stream is required when calling UploadFile procedure.");
+            throw new RsdLookupException("", "FilePath, Content or Stream is required when calling UploadFile procedure.");
         }
 
         int chunkSize = StringUtils.toInt(procContext.getInput("ChunkSize"), 64) * 1024 * 1024;
-        helper.init(procContext, WebHdfsParameters.OperationType.UPLOAD_FILE);
+        helper.init(procContext, WebHdfsProcedure.Kind.UPLOAD_FILE);
 
         String[] parameterNames = new String[] {"Overwrite", "BlockSize", "Permission", "user.name"};
         String[] parameterValues = new String[] {helper.getOverwrite(), helper.getBlockSize(), helper.getPermission(), helper.getUserName()};
@@ -41,7 +41,7 @@ public class FileUploadProcedure
         request.retryState.setMaxRetries(0);
         try {
             request.execute("put");
-        } catch (DbException ex) {
+        } catch (RsdLookupException ex) {
             // a 307 redirect carries the location the data has to be sent to
             if (request.httpConn.getStatusCode() != 307) {
                 throw ex;
@@ -54,7 +54,7 @@ public class FileUploadProcedure
             try {
                 inputStream = new FileInputStream(helper.getFilePath());
             } catch (FileNotFoundException ex) {
-                throw new DbException("", "File not found: " + helper.getFilePath());
+                throw new RsdLookupException("", "File not found: " + helper.getFilePath());
             }
         } else if (helper.getInputStream() != null) {
             inputStream = helper.getInputStream();
@@ -62,9 +62,9 @@ public class FileUploadProcedure
 
         if (inputStream != null) {
             try {
-                int count = inputStream.read(buffer, 0, chunkSize);
+                int count = inputStream.readNBytes(buffer, 0, chunkSize);
                 if (count != chunkSize) {
-                    ByteCollector bytes = new ByteCollector();
+                    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
                     bytes.write(buffer, 0, count);
                     buffer = bytes.toByteArray();
                     inputStream.close();
@@ -86,12 +86,12 @@ public class FileUploadProcedure
         if (inputStream != null) {
             TableRef tRef = procContext.newTableRef();
             StringUtils.parseTableName(procContext.getTableName(), tRef, false);
-            procContext.invoke(new AppendToFileProcedure(inputStream), tRef);
+            procContext.fetch(new AppendToFileProcedure(inputStream), tRef);
         }
 
-        procContext.getResultColumns().select("*");
-        procContext.setOutput("Success", StringUtils.formatBoolean(isMultistep));
-        procContext.addRow();
+        procContext.getOutput().select("*");
+        procContext.setOutputValue("Success", StringUtils.booleanToString(isMultistep));
+        procContext.addOutputRow();
     }
 
     @Override

@@ -15,7 +15,7 @@ class HoppingWindowFunction extends WindowFunction {
         String expr = ((Expression) arg).getName();
 
         if (arg instanceof FunctionCall) {
-            if (NameUtils.equalsIgnoreCase(expr, "Duration"))
+            if (StringUtils.equalsIgnoreCase(expr, "Duration"))
                 return window;
             throw new Exception("Wrong parameters in function " + window.getName());
         }
@@ -68,14 +68,14 @@ class HoppingWindowFunction extends WindowFunction {
     }
 
     @Override
-    protected ExpressionNode createGroup(List<ExpressionNode> parameters, Object windowKey) throws Exception {
+    protected Node createGroup(List<Node> parameters, Object windowKey) throws Exception {
         if (buffer == null || buffer.add(windowKey))
             buffer = new WindowBuffer(null, windowSize, slideSize, buffer);
         return buffer;
     }
 
     @Override
-    protected ExpressionNode createFinalGroup(List<ExpressionNode> parameters) throws Exception {
+    protected Node createFinalGroup(List<Node> parameters) throws Exception {
         return null;
     }
 

@@ -4,21 +4,14 @@ import java.util.List;
 
 final class NegateExpression extends FunctionExpression
 {
-	private Value result;
-	
 	public NegateExpression( FunctionCall parent, List<Expression> args )
 	{
 		super(parent, "NEGATE", args);
 	}
 	
 	@Override
-	public Value evaluate(Scheme scheme) throws Exception
+	public SqlValue evaluate(EvaluationContext scheme) throws Exception
 	{
-		if( result == null )
-		{
-			result = getArgument(0).evaluate(scheme);
-		}
-
-		return result; 
+		return getArgument(0).evaluate(scheme).negate();
 	}
 }

@@ -16,8 +16,8 @@ class NewConnectionIdFrame
 
     @Override
     public void decode(PacketBuffer payload) {
-        seqNum = payload.readVarLong();
-        retirePriorTo = payload.readVarLong();
+        seqNum = payload.readVarInt();
+        retirePriorTo = payload.readVarInt();
         connId = payload.readBytes(payload.readByte() & 0xFF);
         resetToken = payload.readBytes(16);
     }
@@ -25,8 +25,8 @@ class NewConnectionIdFrame
     @Override
     public void encode(PacketBuffer buffer) {
         buffer.writeVarInt(24);
-        buffer.writeVarLong(seqNum);
-        buffer.writeVarLong(retirePriorTo);
+        buffer.writeVarInt(seqNum);
+        buffer.writeVarInt(retirePriorTo);
         buffer.writeVarInt(connId.length);
         buffer.writeBytes(connId);
         buffer.writeBytes(resetToken);
@@ -39,7 +39,7 @@ class NewConnectionIdFrame
             + ", RetirePriorTo: "
             + retirePriorTo
             + ", ConnId: "
-            + Hex.encode(connId)
+            + ByteUtils.toHex(connId)
             + ")";
     }
 }

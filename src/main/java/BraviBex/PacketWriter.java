@@ -374,10 +374,10 @@ class PacketWriter {
     }
 
     public static long readLengthEncodedInteger(PacketReader pck) throws IOException {
-        long value = 0;
+        long value = -1; // 0xfb is NULL
         int at = pck.readByte();
 
-        if (at <= 251) {
+        if (at < 251) {
             value = at;
         }
         else
@@ -395,24 +395,16 @@ class PacketWriter {
     }
 
     public static String readTerminatedString(PacketReader pck, Charset chrSet, int leftByte) throws IOException {
-        int at;
+        byte[] unit = new byte[Math.max(leftByte, 1)];
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         while (pck.hasMore()) {
-            at = pck.readByte();
-            // If there is a '00' the packet END
-            if (at == 0) {
-                boolean isEOF = true;
-                for (int i = 1; i < leftByte; i++) {
-                    if (pck.readByte() != 0) {
-                        isEOF = false;
-                        bo.write(at);
-                        break;
-                    }
-                }
-                if (isEOF)	// EOF
-                    break; // While
-            }
-            bo.write(at);
+            int at = 0;
+            for (int i = 0; i < unit.length; i++)
+                at |= unit[i] = (byte) pck.readByte();
+            // A unit of leftByte zero bytes ends the string
+            if (at == 0)
+                break;
+            bo.write(unit, 0, unit.length);
         }
         byte[] buf = bo.toByteArray();
         return PacketReader.decodeString(buf, 0, buf.length, chrSet);

@@ -9,11 +9,12 @@ public class QueryHandler {
     protected QueryStatement query;
     protected StatementType operation;
     private boolean includeNulls;
+    protected TableName table;
     protected String tableName;
     protected String alias;
     protected int limit;
-    protected Hashtable<String, ColumnValue> columns;
-    protected ArrayList<UnsupportedClause> issues;
+    protected Hashtable<String, ColumnValue> columns = new Hashtable<>();
+    protected ArrayList<UnsupportedClause> issues = new ArrayList<>();
     protected String queryText;
 
     public void execute() throws RsdLookupException {
@@ -58,7 +59,7 @@ public class QueryHandler {
         for (Expression item : this.query.getColumns()) {
             ResolvedOperand value;
             ColumnValue column;
-            ColumnInfo info;
+            ColumnMetadata info;
             value = new ResolvedOperand();
             if (item.getValue() == null) {
                 return;
@@ -220,6 +221,10 @@ public class QueryHandler {
 
     public void setContext(StatementInfo context) {
         this.context = context;
+    }
+
+    public void setTable(TableName table) {
+        this.table = table;
     }
 
     public void setTableName(String value) {

@@ -27,7 +27,7 @@ class ResultFlags {
     this(NONE);
   }
 
-  public int resolveFlags(Connection connection, QueryPlan query) {
+  public int resolveFlags(ConnectionHolder connection, QueryHolder query) {
     StatementType stmType = query.getStatement().getType();
     int flags = currentMode;
 
@@ -40,7 +40,7 @@ class ResultFlags {
     }
 
     if (connection instanceof ConnectionHolder) {
-      if (((ConnectionHolder) connection).getBoolean(ConnectionProperty.ClientPagingMode)) {
+      if (((ConnectionHolder) connection).getBoolean(SettingKeys.ClientPagingMode, false)) {
         Limit lim = query.getStatement().getLimit();
         if ((lim != null) && (lim.getCount() <= 0))
           flags |= PAGING;

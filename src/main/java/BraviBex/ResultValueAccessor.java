@@ -5,5 +5,5 @@ public abstract class ResultValueAccessor {
 
   public abstract int findColumn(String columnName);
 
-  public abstract String getString(int index) throws DbException;
+  public abstract String getString(int index) throws RsdLookupException;
 }

@@ -4,14 +4,14 @@ import java.util.Hashtable;
 
 public interface SessionContext extends ParseContext {
 
-	public void setSession(DataConnection connection);
+	public void setSession(ConnectionHolder connection);
 
-	public DataConnection getSession();
+	public ConnectionHolder getSession();
 	
 	public boolean isActive();
 	
-	public void setRequest(QueryRequest request);
-	public QueryRequest getRequest();
+	public void setRequest(QueryHolder request);
+	public QueryHolder getRequest();
 	
 	public void setAttribute(String name, ContextAttribute context);
 
@@ -21,7 +21,7 @@ public interface SessionContext extends ParseContext {
 	
 	public Hashtable<Object, Hashtable<String,Object>> getAttributeMap();
 
-	public void setFilter(QueryRequest request, Node filter);
+	public void setFilter(QueryHolder request, Node filter);
 
-	public Node getFilter(QueryRequest request);
+	public Node getFilter(QueryHolder request);
 }

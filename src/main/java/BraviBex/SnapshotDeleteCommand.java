@@ -1,28 +1,28 @@
 package BraviBex;
 
-public class SnapshotDeleteCommand implements HdfsCommand{
+public class SnapshotDeleteCommand implements Operation{
 
-	private SnapshotHelper snapshotHelper = new SnapshotHelper();
+	private ProcedureHelper snapshotHelper = new ProcedureHelper();
 	
 	@Override
 	public void execute(ExecutionContext executionContext) throws RsdLookupException {
-		snapshotHelper.init(executionContext, HdfsOperation.Type.DELETE_SNAPSHOT);
+		snapshotHelper.init(executionContext, WebHdfsProcedure.Kind.DELETE_SNAPSHOT);
 		String[] columnNames = {"SnapshotName", "user.name"};
 		String[] columnValues = {snapshotHelper.getSnapshotName(), snapshotHelper.getUserName()};
 		
-		snapshotHelper.checkRequired(columnNames, columnValues);
+		snapshotHelper.addParameters(columnNames, columnValues);
 		
-		HdfsRequest deleteSnapshotRequest = new HdfsRequest(executionContext);
-		deleteSnapshotRequest.prepare("", snapshotHelper.getPath());
+		WebHdfsRequest deleteSnapshotRequest = new WebHdfsRequest(executionContext);
+		deleteSnapshotRequest.setUrl("", snapshotHelper.getUrl());
         deleteSnapshotRequest.execute("delete");
         
-		executionContext.getOutput().setColumns("*");
-		executionContext.put("Success", "True");
-		executionContext.pushRow();
+		executionContext.getOutput().select("*");
+		executionContext.setOutputValue("Success", "True");
+		executionContext.addOutputRow();
 	}
 	
 	@Override
-	public String getSuffix() {
+	public String getDescription() {
 		return "";
 	}
 

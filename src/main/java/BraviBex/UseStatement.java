@@ -4,7 +4,7 @@ public class UseStatement extends SqlStatement {
 
     private String databaseName;
 
-    public UseStatement(SqlTokenizer _reader, AstNode parentNode) throws Exception {
+    public UseStatement(SqlTokenizer _reader, Node parentNode) throws Exception {
         super(parentNode);
 
         // Current token is USE
@@ -18,16 +18,16 @@ public class UseStatement extends SqlStatement {
         databaseName = tmp;
 
         if (!( _reader.isAtEnd() && (databaseName != null) ) ){
-            throw _reader.syntaxError(LocalizedMessages.format("Syntax error near [{0}]", Integer.valueOf(_reader.getPosition())));
+            throw _reader.syntaxError(StringUtils.format("Syntax error near [{0}]", Integer.valueOf(_reader.getPosition())));
         }
     }
 
-    private UseStatement(AstNode parentNode) {
+    private UseStatement(Node parentNode) {
         super(parentNode);
     }
 
     @Override
-    public void accept(AstVisitor visitor) throws Exception {
+    public void accept(ExpressionVisitor visitor) throws Exception {
     }
 
     public String getDatabaseName() {

@@ -1,6 +1,6 @@
 package BraviBex;
 
-public class WebHdfsDispatcher extends DispatcherBase  implements Operation {
+public class WebHdfsDispatcher extends AbstractOperation  implements Operation {
 
 	@Override
 	public void execute(ExecutionContext executionContext) throws RsdLookupException {
@@ -9,7 +9,7 @@ public class WebHdfsDispatcher extends DispatcherBase  implements Operation {
 		boolean modifyPerm = connection.hasPermission(4);// 100
 		boolean deletePerm = connection.hasPermission(16);//10000
 
-		String operation=executionContext.getParameter("operationName");
+		String operation=executionContext.getInput("operationName");
         if (StringUtils.equalsIgnoreCase(operation, "GetHomeDirectory")) {
         	executionContext.execute(new ReadOnlyProcedure(WebHdfsProcedure.Kind.GET_HOME_DIRECTORY, true), settings);
 		} else if (StringUtils.equalsIgnoreCase(operation, "ListStatus")) {
@@ -54,7 +54,7 @@ public class WebHdfsDispatcher extends DispatcherBase  implements Operation {
 	}
 	
 	@Override
-	public String getName() {
+	public String getDescription() {
 		return "";
 	}
 }

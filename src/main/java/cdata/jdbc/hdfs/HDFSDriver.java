@@ -2,18 +2,18 @@ package cdata.jdbc.hdfs;
 
 import BraviBex.StringUtils;
 import BraviBex.ProductInfo;
-import BraviBex.SettingStore;
+import BraviBex.DriverContext;
 import BraviBex.SessionProperties;
 import BraviBex.Messages;
 import BraviBex.ConnectionPoolRegistry;
 import BraviBex.LicenseManager;
-import BraviBex.PropertiesParser;
+import BraviBex.CoreUtils;
 import BraviBex.BaseDriver;
 import BraviBex.LogModule;
 import BraviBex.PropertyCursor;
 import BraviBex.PropertyTables;
 import BraviBex.DriverUtils;
-import BraviBex.SettingKey;
+import BraviBex.SettingKeys;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -149,7 +149,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
    * that is the form keys take after normalization in connect. A name written any other way would
    * never be found in props.
    */
-  private static ArrayList<String> getExtraPropertyNames() {
+  public static ArrayList<String> getExtraPropertyNames() {
     ArrayList<String> extraProps = new ArrayList();
     extraProps.add("allowloadlocalinfile");
     extraProps.add("allowlocalinfile");
@@ -540,7 +540,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
       // The property string is decoded before parsing, and getConnection receives this decoded
       // string, not propString.
       String connString = DriverUtils.decodeUrl(propString);
-      Hashtable urlData = PropertiesParser.parse(connString);
+      Hashtable urlData = CoreUtils.parseConnectionString(connString, true);
       Enumeration urlKeys = urlData.keys();
       while (urlKeys.hasMoreElements()) {
         String key = (String)urlKeys.nextElement();
@@ -662,10 +662,10 @@ public class HDFSDriver extends BaseDriver implements Driver {
     }
 
     Hashtable urlData = new Hashtable();
-    if ((url != null) && ((url.startsWith("jdbc:hdfs:")) || (url.startsWith("jdbc:cdata:hdfs:")))) {
+    if ((url != null) && ((url.toLowerCase().startsWith("jdbc:hdfs:")) || (url.toLowerCase().startsWith("jdbc:cdata:hdfs:")))) {
       try {
         String connString = DriverUtils.decodeUrl(propString);
-        urlData = PropertiesParser.parse(connString);
+        urlData = CoreUtils.parseConnectionString(connString, true);
       } catch (Exception ex) {
         throw DriverUtils.createException(ex.getMessage());
       }
@@ -1861,10 +1861,10 @@ public class HDFSDriver extends BaseDriver implements Driver {
 
   /**
    * Collects product details for the given log type, compared without regard to case. "sync" also
-   * adds the preferred cache options from SettingStore.current and the sync version and category.
+   * adds the preferred cache options from DriverContext.current and the sync version and category.
    * "cloudhub", "enterprisehub" and "sync" return without License; every other type, null
    * included, gets License too. Hashtable rejects null values, so each ProductInfo.get and
-   * SettingStore lookup used here must return non-null.
+   * DriverContext lookup used here must return non-null.
    */
   public static Hashtable getInformation(String logType) {
     Hashtable props = new Hashtable();
@@ -1881,7 +1881,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
     props.put("MarketingCategory", ProductInfo.get("MarketingCategory"));
     props.put("RealDB", ProductInfo.get("RealDB"));
     if ("sync".equalsIgnoreCase(logType)) {
-      props.put(SettingKey.PreferredCacheOptions.toString(), SettingStore.current.get(SettingKey.PreferredCacheOptions));
+      props.put(SettingKeys.PreferredCacheOptions, DriverContext.current.get(SettingKeys.PreferredCacheOptions, ""));
       props.put("DataSyncVersion", ProductInfo.get("DataSyncVersion"));
       props.put("DataSyncCategory", ProductInfo.get("DataSyncCategory"));
     }

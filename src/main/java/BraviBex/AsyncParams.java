@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * The parameters of an asynchronous completion.
+ */
+public class AsyncParams {
+}

@@ -1,0 +1,5 @@
+package BraviBex;
+
+public class ByteArrays {
+    public static final byte[] EMPTY = new byte[0];
+}

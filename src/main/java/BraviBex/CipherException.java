@@ -1,0 +1,7 @@
+package BraviBex;
+
+public class CipherException extends Exception {
+    public CipherException(String message) {
+        super(message);
+    }
+}

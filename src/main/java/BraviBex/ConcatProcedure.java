@@ -1,0 +1,3 @@
+package BraviBex;
+
+class ConcatProcedure extends WebHdfsProcedure { ConcatProcedure() { super(Kind.CONCAT); } }

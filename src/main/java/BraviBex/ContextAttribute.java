@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * A named value a session context keeps.
+ */
+public interface ContextAttribute {
+}

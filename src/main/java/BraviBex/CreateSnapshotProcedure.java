@@ -1,0 +1,3 @@
+package BraviBex;
+
+class CreateSnapshotProcedure extends WebHdfsProcedure { CreateSnapshotProcedure() { super(Kind.CREATE_SNAPSHOT); } }

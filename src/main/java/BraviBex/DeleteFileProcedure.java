@@ -1,0 +1,3 @@
+package BraviBex;
+
+class DeleteFileProcedure extends WebHdfsProcedure { DeleteFileProcedure() { super(Kind.DELETE_FILE); } }

@@ -1,0 +1,5 @@
+package BraviBex;
+
+/** Not supported: BaseStatement refuses it. */
+class DeleteStatement extends BaseStatement {
+}

@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * The header of a file entry.
+ */
+class EntryHeader {
+}

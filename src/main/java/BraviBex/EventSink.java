@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * Receives events.
+ */
+public interface EventSink {
+}

@@ -1,0 +1,6 @@
+package BraviBex;
+
+import java.util.ArrayList;
+
+public class FieldList extends ArrayList<FieldInfo> {
+}

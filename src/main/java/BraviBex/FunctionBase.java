@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * Base of the functions scripts call.
+ */
+public abstract class FunctionBase {
+}

@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * A driver reached through JDBC.
+ */
+abstract class JdbcDriver extends DriverBase {
+}

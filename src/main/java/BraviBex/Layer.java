@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * A layer of the client stack.
+ */
+public interface Layer {
+}

@@ -1,0 +1,5 @@
+package BraviBex;
+
+public enum LogicalOperator {
+    And, Or
+}

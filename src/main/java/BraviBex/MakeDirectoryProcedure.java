@@ -1,0 +1,3 @@
+package BraviBex;
+
+class MakeDirectoryProcedure extends WebHdfsProcedure { MakeDirectoryProcedure() { super(Kind.MAKE_DIRECTORY); } }

@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * A node of a parsed SQL statement.
+ */
+public interface Node {
+}

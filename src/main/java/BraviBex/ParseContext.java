@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * A context that parsing runs in.
+ */
+public interface ParseContext {
+}

@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * The permissions of a file entry.
+ */
+class PermissionSet {
+}

@@ -1,0 +1,3 @@
+package BraviBex;
+
+class RenameFileProcedure extends WebHdfsProcedure { RenameFileProcedure() { super(Kind.RENAME_FILE); } }

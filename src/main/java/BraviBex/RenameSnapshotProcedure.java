@@ -1,0 +1,3 @@
+package BraviBex;
+
+class RenameSnapshotProcedure extends WebHdfsProcedure { RenameSnapshotProcedure() { super(Kind.RENAME_SNAPSHOT); } }

@@ -1,0 +1,5 @@
+package BraviBex;
+
+enum RewriteRuleType {
+    AppendNestedQueryTableName
+}

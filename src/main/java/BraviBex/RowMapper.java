@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * Maps a whole row; registered by name only.
+ */
+public interface RowMapper {
+}

@@ -1,0 +1,3 @@
+package BraviBex;
+
+class SetOwnerProcedure extends WebHdfsProcedure { SetOwnerProcedure() { super(Kind.SET_OWNER); } }

@@ -1,0 +1,3 @@
+package BraviBex;
+
+class SetPermissionProcedure extends WebHdfsProcedure { SetPermissionProcedure() { super(Kind.SET_PERMISSION); } }

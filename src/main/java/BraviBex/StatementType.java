@@ -1,0 +1,5 @@
+package BraviBex;
+
+public enum StatementType {
+    SELECT, INSERT, UPDATE, DELETE, GETDELETED, SP, UNPARSED
+}

@@ -1,0 +1,3 @@
+package BraviBex;
+
+class TruncateFileProcedure extends WebHdfsProcedure { TruncateFileProcedure() { super(Kind.TRUNCATE_FILE); } }

@@ -1,0 +1,7 @@
+package BraviBex;
+
+/**
+ * Maps a single value; registered by name only.
+ */
+public interface ValueMapper {
+}
