@@ -130,21 +130,28 @@ public class DriverTest {
 
   @Test
   public void poolHandsBackSessionsWaitsAndRetires() throws Exception {
-    String url = LocalHdfs.url() + ";UseConnectionPooling=true;PoolMaxSize=1;PoolMinSize=0;PoolWaitTime=1;PoolIdleTimeout=1";
-    Connection first = DriverManager.getConnection(url);
-    SessionProperties session = session(first);
+    String url = LocalHdfs.url() + ";UseConnectionPooling=true;PoolMaxSize=1;PoolWaitTime=1;PoolIdleTimeout=1;PoolMinSize=";
+    Connection first = DriverManager.getConnection(url + "0");
+    SessionProperties idle = session(first);
     long start = System.currentTimeMillis();
-    String error = failure(() -> DriverManager.getConnection(url));
+    String error = failure(() -> DriverManager.getConnection(url + "0"));
     assertTrue(error, error.contains("PoolWaitTime"));
     assertTrue(System.currentTimeMillis() - start >= 900);
     first.close();
-    Connection second = DriverManager.getConnection(url);
-    assertSame(session, session(second));
+    Connection second = DriverManager.getConnection(url + "0");
+    assertSame(idle, session(second));
     second.close();
+    // the timer retires idle sessions down to PoolMinSize, and old ones whatever the size
+    Connection kept = DriverManager.getConnection(url + "1");
+    Connection old = DriverManager.getConnection(url + "1;PoolIdleTimeout=60;ConnectionLifeTime=1");
+    kept.close();
+    old.close();
     Thread.sleep(5000);
-    assertTrue(session.isClosed());
-    Connection third = DriverManager.getConnection(url);
-    assertNotSame(session, session(third));
+    assertTrue(idle.isClosed());
+    assertFalse(session(kept).isClosed());
+    assertTrue(session(old).isClosed());
+    Connection third = DriverManager.getConnection(url + "0");
+    assertNotSame(idle, session(third));
     third.close();
   }
 

@@ -8,12 +8,12 @@ import java.sql.Statement;
 
 /**
  * Runs each SQL statement given on the command line and prints the rows. It starts a local HDFS
- * (MiniDFSCluster) unless the first argument is url=&lt;driver URL&gt;.
+ * (MiniDFSCluster) and lists it from "/", unless the first argument is url=&lt;driver URL&gt;.
  */
 public class Example {
   public static void main(String[] args) throws Exception {
     int first = args.length > 0 && args[0].startsWith("url=") ? 1 : 0;
-    String url = first == 1 ? args[0].substring(4) : LocalHdfs.url();
+    String url = first == 1 ? args[0].substring(4) : LocalHdfs.url() + ";Path=/";
     System.out.println("Connecting to " + url);
     try (Connection conn = DriverManager.getConnection(url); Statement stmt = conn.createStatement()) {
       for (int i = first; i < args.length; i++) {
