@@ -101,16 +101,9 @@ public abstract class ConnectionHolder {
         return value instanceof String ? (String) value : null;
     }
 
+    /** The property as a boolean; finish has merged the Other pairs into the properties. */
     public boolean getBoolean(String name, boolean def) {
-        String value = getProperty(name);
-        if (value == null) {
-            for (String pair : StringUtils.split(getProperty("other"), true, ';')) {
-                if (pair.toLowerCase().startsWith(name.toLowerCase() + "=")) {
-                    value = pair.substring(name.length() + 1).trim();
-                }
-            }
-        }
-        return StringUtils.toBoolean(value, def);
+        return StringUtils.toBoolean(getProperty(name), def);
     }
 
     public LogSink getLogger() {
