@@ -10,7 +10,6 @@ import java.util.List;
  * waitTime for a release, then fails.
  */
 public class ConnectionPool {
-    private static final List<ConnectionPool> live = new ArrayList<ConnectionPool>();
     private final String driverName;
     private final String key;
     private final String connString;
@@ -29,9 +28,6 @@ public class ConnectionPool {
         this.props = props;
         this.config = config;
         this.factory = factory;
-        synchronized (live) {
-            live.add(this);
-        }
     }
 
     public synchronized SessionProperties getConnection() throws Exception {
@@ -95,9 +91,6 @@ public class ConnectionPool {
             session.markRunning();
         }
         free.clear();
-        synchronized (live) {
-            live.remove(this);
-        }
     }
 
     /** Retires free sessions idle past PoolIdleTimeout or older than ConnectionLifeTime, keeping PoolMinSize. */
@@ -110,20 +103,6 @@ public class ConnectionPool {
                 free.remove(session);
                 releasedAt.remove(session);
                 session.markRunning();
-            }
-        }
-    }
-
-    static void sweepAll() {
-        List<ConnectionPool> pools;
-        synchronized (live) {
-            pools = new ArrayList<ConnectionPool>(live);
-        }
-        for (ConnectionPool pool : pools) {
-            try {
-                pool.sweep();
-            } catch (Exception ex) {
-                // a session that fails to close is gone from the pool all the same
             }
         }
     }

@@ -186,6 +186,22 @@ public class ConnectionPoolRegistry
         }
     }
 
+	/** Lets every pool retire the sessions it no longer keeps; the pool timer runs it. */
+	static void sweepPools()
+	{
+		for (ConnectionPool pool : new java.util.ArrayList<ConnectionPool>(pools.values()))
+		{
+			try
+			{
+				pool.sweep();
+			}
+			catch (Exception ex)
+			{
+				// a session that fails to close is gone from the pool all the same
+			}
+		}
+	}
+
 	public static void releaseTimerIfIdle()
     {
     	synchronized(pools)

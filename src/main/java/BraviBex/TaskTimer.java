@@ -14,7 +14,7 @@ public class TaskTimer {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ConnectionPool.sweepAll();
+                ConnectionPoolRegistry.sweepPools();
                 ConnectionPoolRegistry.releaseTimerIfIdle();
             }
         }, delay, period);
