@@ -3,6 +3,7 @@ package BraviBex;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.List;
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetMetaDataImpl;
@@ -45,7 +46,7 @@ public class BaseStatement {
     }
 
     /** The typed value of a script's text value, by the column's type. */
-    protected static Object toValue(ColumnMetadata column, String text) {
+    private static Object toValue(ColumnMetadata column, String text) {
         if (text == null) {
             return null;
         }
@@ -57,6 +58,26 @@ public class BaseStatement {
                 return text.matches("-?\\d+") ? new Timestamp(Long.parseLong(text)) : Timestamp.valueOf(text);
             default: return text;
         }
+    }
+
+    /** A script's row as the typed values of the given columns, in their order. */
+    protected static Object[] toRow(List<ColumnMetadata> columns, TableRef ref) {
+        Object[] row = new Object[columns.size()];
+        for (int i = 0; i < row.length; i++) {
+            row[i] = toValue(columns.get(i), ref.get(columns.get(i).getName()));
+        }
+        return row;
+    }
+
+    /** Builds a result set of a script's columns holding the rows in order. */
+    protected static ResultSet toResultSet(List<ColumnMetadata> columns, List<Object[]> rows) throws Exception {
+        List<String> names = new ArrayList<String>();
+        List<Integer> types = new ArrayList<Integer>();
+        for (ColumnMetadata column : columns) {
+            names.add(column.getName());
+            types.add(column.getDataType());
+        }
+        return toResultSet(names, types, rows);
     }
 
     /** Builds a result set of the given columns (names and java.sql.Types) holding the rows in order. */

@@ -60,21 +60,11 @@ class ProcedureStatement extends BaseStatement {
                 }
             }
         }
-        List<String> names = new ArrayList<String>();
-        List<Integer> types = new ArrayList<Integer>();
-        for (ColumnMetadata output : info.outputs) {
-            names.add(output.getName());
-            types.add(output.getDataType());
-        }
         List<Object[]> rows = new ArrayList<Object[]>();
         for (TableRef row : ctx.run(info, "EXEC")) {
-            Object[] values = new Object[names.size()];
-            for (int i = 0; i < values.length; i++) {
-                values[i] = toValue(info.outputs.get(i), row.get(names.get(i)));
-            }
-            rows.add(values);
+            rows.add(toRow(info.outputs, row));
         }
-        return new ResultSet[] { toResultSet(names, types, rows) };
+        return new ResultSet[] { toResultSet(info.outputs, rows) };
     }
 
     private static boolean isStream(ColumnMetadata input) {

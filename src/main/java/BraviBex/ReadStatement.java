@@ -263,11 +263,7 @@ class ReadStatement extends BaseStatement {
             rows.types.add(column.getDataType());
         }
         for (TableRef ref : execution.run(info, "GET")) {
-            Object[] row = new Object[info.columns.size()];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = toValue(info.columns.get(i), ref.get(info.columns.get(i).getName()));
-            }
-            rows.data.add(row);
+            rows.data.add(toRow(info.columns, ref));
         }
         return rows;
     }

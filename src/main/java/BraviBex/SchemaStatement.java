@@ -2,7 +2,6 @@ package BraviBex;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A statement that answers with the columns of a schema object, without rows.
@@ -12,13 +11,6 @@ abstract class SchemaStatement extends BaseStatement {
 
     @Override
     public ResultSet[] execute(String[] params) throws Exception {
-        StatementInfo info = getStatementType();
-        List<String> names = new ArrayList<String>();
-        List<Integer> types = new ArrayList<Integer>();
-        for (ColumnMetadata column : info.columns) {
-            names.add(column.getName());
-            types.add(column.getDataType());
-        }
-        return new ResultSet[] { toResultSet(names, types, new ArrayList<Object[]>()) };
+        return new ResultSet[] { toResultSet(getStatementType().columns, new ArrayList<Object[]>()) };
     }
 }
