@@ -84,7 +84,9 @@ public class BaseStatement {
     protected static ResultSet toResultSet(List<String> names, List<Integer> types, List<Object[]> rows) throws Exception {
         CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
         if (names.isEmpty()) {
-            // a script that declares no columns gives an empty result without metadata
+            // a script that declares no columns gives an empty result; metadata never given a
+            // column count (setColumnCount refuses 0) reports no columns
+            rs.setMetaData(new RowSetMetaDataImpl());
             return rs;
         }
         RowSetMetaDataImpl meta = new RowSetMetaDataImpl();

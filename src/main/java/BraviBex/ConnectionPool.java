@@ -50,6 +50,7 @@ public class ConnectionPool {
             session.setParent(this);
             session.setConnectionString(connString);
             session.setKey(key);
+            session.setConfigOnly(StringUtils.toBoolean((String) props.get("driverconfigonly"), false));
             session.finish();
         }
         active.add(session);

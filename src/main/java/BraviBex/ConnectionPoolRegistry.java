@@ -284,10 +284,7 @@ public class ConnectionPoolRegistry
     	while( keys.hasMoreElements())
     	{
     		String key = (String) keys.nextElement();
-    		if( !one.containsKey(key) )
-    		{
-    			sum.put( key,  two.get(key));
-    		}
+    		sum.put( key,  two.get(key));
     	}
     	
     	return sum;

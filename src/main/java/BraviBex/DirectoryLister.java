@@ -134,11 +134,11 @@ public class DirectoryLister extends PagedTableReader {
 
     public static ListingPath parse(String encodedPath) throws RsdLookupException {
       final ListingPath path = new ListingPath();
-      final String[] tokens = StringUtils.split(encodedPath, true, '|');
-      if (tokens.length > 0)
-        path.path = tokens[0];
-      if (tokens.length > 1)
-        path.depth = StringUtils.toInt(tokens[1], 0);
+      // the depth follows the last '|'; the path before it is kept as it is
+      final int bar = encodedPath.lastIndexOf('|');
+      path.path = bar < 0 ? encodedPath : encodedPath.substring(0, bar);
+      if (bar >= 0)
+        path.depth = StringUtils.toInt(encodedPath.substring(bar + 1), 0);
       return path;
     }
   }

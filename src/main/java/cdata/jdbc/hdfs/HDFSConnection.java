@@ -63,7 +63,14 @@ public class HDFSConnection implements java.sql.Connection {
   @Override public boolean getAutoCommit() throws SQLException { return true; }
   @Override public void setAutoCommit(boolean autoCommit) throws SQLException { if (!autoCommit) throw unsupported(); }
   @Override public boolean isReadOnly() throws SQLException { return session.getBoolean("readonly", false); }
-  @Override public boolean isValid(int timeout) throws SQLException { return !closed; }
+  @Override public boolean isValid(int timeout) throws SQLException {
+    try (Statement st = createStatement()) {
+      st.executeQuery("SELECT * FROM Sys_Connect");
+      return true;
+    } catch (SQLException ex) {
+      return false;
+    }
+  }
   @Override public SQLWarning getWarnings() throws SQLException { return null; }
   @Override public void clearWarnings() throws SQLException { }
   @Override public <T> T unwrap(Class<T> iface) throws SQLException {

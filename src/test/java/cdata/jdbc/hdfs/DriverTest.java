@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.List;
@@ -56,19 +57,22 @@ public class DriverTest {
     info.setProperty("Path", "/from-info");
     info.setProperty("_persist_Other", "passes");
     HDFSDriver.setRTK("runtime-key");
-    try (Connection conn = DriverManager.getConnection(LocalHdfs.url() + ";PATH=/from-url;_persist_Token=kept", info)) {
+    String padded = LocalHdfs.url().replace(";", " ;");
+    try (Connection conn = DriverManager.getConnection(padded + ";PATH=/from-url;_persist_Token=kept;RTK=;ConnectOnOpen=true", info)) {
       assertEquals("/from-url", session(conn).getProperty("path"));
       assertEquals("kept", session(conn).getProperty("_persist_token"));
       assertEquals("runtime-key", session(conn).getProperty("rtk"));
+      assertEquals("localhost", session(conn).getProperty("host"));
     } finally {
       HDFSDriver.setRTK(null);
     }
     info.setProperty("Colour", "blue");
     String error = failure(() -> DriverManager.getConnection(LocalHdfs.url(), info));
     assertTrue(error, error.contains("colour"));
-    try (Connection conn = DriverManager.getConnection("jdbc:cdata:hdfs:config:Host=localhost;Port=1;ConnectOnOpen=true")) {
+    try (Connection conn = DriverManager.getConnection("jdbc:cdata:hdfs:config:Host=localhost;Port=1;ConnectOnOpen=true;DriverConfigOnly=false")) {
       assertEquals("true", session(conn).getProperty("driverconfigonly"));
     }
+    DriverManager.getConnection("jdbc:cdata:hdfs:config:Host=localhost;Port=1;ConnectOnOpen=true;UseConnectionPooling=true").close();
   }
 
   @Test
@@ -161,9 +165,14 @@ public class DriverTest {
     assertNotNull(failure(() -> DriverManager.getConnection(wrong + ";ConnectOnOpen=true")));
     try (Connection conn = DriverManager.getConnection(wrong)) {
       assertNotNull(failure(() -> conn.createStatement().executeQuery("SELECT * FROM Sys_Connect")));
+      assertFalse(conn.isValid(5));
     }
-    try (Connection conn = DriverManager.getConnection(LocalHdfs.url() + ";ConnectOnOpen=true")) {
-      assertNotNull(conn.createStatement().executeQuery("SELECT * FROM Sys_Connect"));
-    }
+    Connection conn = DriverManager.getConnection(LocalHdfs.url() + ";ConnectOnOpen=true");
+    ResultSet rs = conn.createStatement().executeQuery("SELECT * FROM Sys_Connect");
+    assertEquals(0, rs.getMetaData().getColumnCount());
+    assertFalse(rs.next());
+    assertTrue(conn.isValid(5));
+    conn.close();
+    assertFalse(conn.isValid(5));
   }
 }

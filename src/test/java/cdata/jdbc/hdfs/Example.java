@@ -32,7 +32,7 @@ public class Example {
 
   private static void print(ResultSet rs) throws Exception {
     ResultSetMetaData meta = rs.getMetaData();
-    int columns = meta == null ? 0 : meta.getColumnCount();
+    int columns = meta.getColumnCount();
     StringBuilder line = new StringBuilder();
     for (int c = 1; c <= columns; c++) {
       line.append(c > 1 ? "\t" : "").append(meta.getColumnLabel(c));

@@ -28,6 +28,8 @@ public class TablesTest {
     fs.mkdirs(new Path("/t2/readable"));
     fs.setPermission(new Path("/t2/readable"), new FsPermission((short) 044));
     fs.mkdirs(new Path("/user/" + System.getProperty("user.name") + "/at-home"));
+    fs.create(new Path("/t3/q1|q2/in-bar.txt")).close();
+    fs.create(new Path("/t3/tail /in-tail.txt")).close();
   }
 
   private static List<String> column(String props, String sql) throws Exception {
@@ -49,6 +51,7 @@ public class TablesTest {
     assertEquals(List.of("/t1/a", "/t1/top.txt"), column(";Path=/t1;DirectoryRetrievalDepth=0", sql));
     assertEquals(List.of("/t1/a", "/t1/a/b", "/t1/top.txt"), column(";Path=/t1;DirectoryRetrievalDepth=1", sql));
     assertEquals(List.of("/t1/top.txt"), column(";Path=/t1/top.txt", sql));
+    assertEquals(List.of("/t3/q1|q2", "/t3/q1|q2/in-bar.txt", "/t3/tail ", "/t3/tail /in-tail.txt"), column(";Path=/t3", sql));
     assertTrue(column("", sql).contains("/user/" + System.getProperty("user.name") + "/at-home"));
     try (Connection conn = DriverManager.getConnection(LocalHdfs.url() + ";Path=/t1")) {
       ResultSet rs = conn.createStatement().executeQuery("SELECT * FROM Files WHERE PathSuffix = 'top.txt'");
