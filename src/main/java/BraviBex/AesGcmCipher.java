@@ -61,6 +61,7 @@ public class AesGcmCipher
         this.counter = counter;
         this.encrypting = encrypting;
         dataLength = 0;
+        phase = 0;
 
         macState.restart();
     }

@@ -52,7 +52,11 @@ public class BaseStatement {
         }
         switch (column.getDataType()) {
             case Types.BIGINT: return Long.valueOf(text);
-            case Types.INTEGER: return Integer.valueOf(text);
+            case Types.INTEGER: {
+                // a value past an int (a size over 2 GiB) comes back whole, as a long
+                long n = Long.parseLong(text);
+                return n == (int) n ? (Object) Integer.valueOf((int) n) : Long.valueOf(n);
+            }
             case Types.BOOLEAN: return Boolean.valueOf(text);
             case Types.TIMESTAMP:
                 return text.matches("-?\\d+") ? new Timestamp(Long.parseLong(text)) : Timestamp.valueOf(text);

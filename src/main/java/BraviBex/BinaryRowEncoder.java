@@ -3,6 +3,7 @@ package BraviBex;
 import java.nio.charset.Charset;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 /**
  * Writes a value of a binary protocol result row; NULL values are left to the NULL bitmap.
@@ -33,10 +34,23 @@ public class BinaryRowEncoder {
             case 5: // DOUBLE
                 out.writeLong(Double.doubleToLongBits(((Number) v).doubleValue()));
                 break;
+            case 11: // TIME: is_negative, days, hour, minute, second[, microseconds]
+                LocalTime lt = new Timestamp(((java.util.Date) v).getTime()).toLocalDateTime().toLocalTime();
+                out.writeByte(lt.getNano() == 0 ? 8 : 12);
+                out.writeByte(0);
+                out.writeInt(0);
+                out.writeByte(lt.getHour());
+                out.writeByte(lt.getMinute());
+                out.writeByte(lt.getSecond());
+                if (lt.getNano() != 0)
+                    out.writeInt(lt.getNano() / 1000);
+                break;
             case 7: // TIMESTAMP
             case 10: // DATE
             case 12: // DATETIME
-                LocalDateTime t = new Timestamp(((java.util.Date) v).getTime()).toLocalDateTime();
+                // a Timestamp keeps its microseconds; getTime() holds milliseconds only
+                LocalDateTime t = v instanceof Timestamp ? ((Timestamp) v).toLocalDateTime()
+                    : new Timestamp(((java.util.Date) v).getTime()).toLocalDateTime();
                 out.writeByte(type == 10 ? 4 : 11);
                 out.writeShort(t.getYear());
                 out.writeByte(t.getMonthValue());

@@ -39,6 +39,10 @@ final class DateParser {
         }
     }
 
+    long toMillis() {
+        return value.toInstant().toEpochMilli();
+    }
+
     String format(String pattern) {
         return DateTimeFormatter.ofPattern(pattern).format(value);
     }

@@ -161,7 +161,7 @@ class ReadStatement extends BaseStatement {
 
         int limit = query.getLimit() == null ? -1 : query.getLimit().getCount();
         int maxRows = top ? StringUtils.toInt(connection.getProperty("MaxRows"), -1) : -1;
-        if (maxRows > 0 && (!aggregate || limit < 0)) {
+        if (maxRows > 0 && !aggregate) {
             limit = maxRows;
         }
         for (int r = 0; r < out.size() && (limit < 0 || r < limit); r++) {

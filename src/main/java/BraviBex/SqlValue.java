@@ -72,13 +72,30 @@ public class SqlValue {
         return new SqlValue(-toDouble());
     }
 
+    /** The time a date/time is, or a text reads as (a date alone at midnight); null when it is none. */
+    private static Long millis(Object o) {
+        try {
+            return o instanceof java.util.Date ? ((java.util.Date) o).getTime() : DateParser.parse(o.toString(), false, true).toMillis();
+        } catch (RsdLookupException e) {
+            return null;
+        }
+    }
+
     /**
-     * Compares numbers as numbers (a text that reads as a number too, when the other side is one),
-     * anything else as text. Null comes first.
+     * Compares a date/time as a date/time (a text that reads as one too), numbers as numbers (a
+     * text that reads as a number too, when the other side is one), anything else as text. Null
+     * comes first.
      */
     public int compare(SqlValue other) {
         if (value == null || other.value == null) {
             return value == null ? (other.value == null ? 0 : -1) : 1;
+        }
+        if (value instanceof java.util.Date || other.value instanceof java.util.Date) {
+            Long a = millis(value);
+            Long b = millis(other.value);
+            if (a != null && b != null) {
+                return Long.compare(a, b);
+            }
         }
         if (value instanceof Number || other.value instanceof Number) {
             Double a = number(value);

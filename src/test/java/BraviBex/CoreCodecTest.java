@@ -55,6 +55,10 @@ public class CoreCodecTest {
         } catch (CodedException e) {
             assertEquals(2001, e.getCode());
         }
+        // a refused tag leaves the next message whole
+        cipher.initWithKey(key, nonce, aad, new byte[16], 128, 0, true);
+        assertEquals(sealed, hex(cipher.processSlice(text, 0, text.length)));
+        assertEquals(tag, hex(cipher.getTag()));
     }
 
     @Test
@@ -108,6 +112,13 @@ public class CoreCodecTest {
         PacketBuffer binary = new PacketBuffer();
         PacketWriter.writeRow(binary, new ResultRow(fields, new Object[] {7, "hi", null}, true), 0, UTF8);
         assertEquals("00 10 07000000 026869".replace(" ", ""), hex(binary.toByteArray()));
+        FieldList times = new FieldList();
+        times.add(new FieldInfo("t", "time", 11, 63, 10, 0, 0));
+        times.add(new FieldInfo("t", "datetime", 12, 63, 26, 0, 0));
+        binary = new PacketBuffer();
+        PacketWriter.writeRow(binary, new ResultRow(times, new Object[] {java.sql.Time.valueOf("13:45:59"),
+            java.sql.Timestamp.valueOf("2024-02-29 13:45:59.123456")}, true), 0, UTF8);
+        assertEquals("00 00 08 00 00000000 0d2d3b 0b e807 02 1d 0d2d3b 40e20100".replace(" ", ""), hex(binary.toByteArray()));
     }
 
     @Test

@@ -155,6 +155,10 @@ public class ProceduresTest {
       assertTrue(rs.next());
       assertEquals("1", rs.getString("FileCount"));
       assertEquals(5, rs.getInt("Length"));
+      ((DistributedFileSystem) fs).setQuota(new Path("/p/sum"), 1000, 5L << 30);
+      rs = conn.createStatement().executeQuery("EXEC GetContentSummary Path='/p/sum'");
+      assertTrue(rs.next());
+      assertEquals(5L << 30, rs.getObject("SpaceQuota"));
       conn.createStatement().execute("EXEC SYS_CLEARMETADATACACHE");
     }
   }

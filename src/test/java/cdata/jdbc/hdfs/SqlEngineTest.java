@@ -35,6 +35,7 @@ public class SqlEngineTest {
         out.write(new byte[SIZES[i]]);
       }
     }
+    fs.setTimes(new Path("/sql-test/h.txt"), Timestamp.valueOf("2023-11-14 22:18:20").getTime(), -1);
   }
 
   private static Connection open(String props) throws Exception {
@@ -76,8 +77,16 @@ public class SqlEngineTest {
         + " WHERE (Length >= 4 AND NOT PathSuffix LIKE 'g%') OR PathSuffix = 'a.txt' ORDER BY size DESC LIMIT 3";
     assertEquals(List.of("9", "5", "4"), query("", sql));
     assertEquals(List.of("9", "5"), query(";MaxRows=2", sql));
+    // MaxRows leaves aggregating queries whole: 2, 4, 5, 7, 9 are five groups
+    assertEquals(5, query(";MaxRows=2", "SELECT Length, COUNT(*) FROM Files GROUP BY Length").size());
     try (Connection conn = open("")) {
       assertEquals("size", conn.createStatement().executeQuery(sql).getMetaData().getColumnLabel(1));
+      // a time compared with a string compares as a time (h.txt is set to 2023-11-14 22:18:20)
+      PreparedStatement ps = conn.prepareStatement("SELECT PathSuffix FROM Files WHERE ModificationTime = ?");
+      ps.setString(1, "2023-11-14 22:18:20");
+      assertEquals(List.of("h.txt"), rows(ps.executeQuery()));
+      sql = "SELECT PathSuffix FROM Files WHERE ModificationTime > '2023-11-14 22:18:20' ORDER BY ModificationTime";
+      assertEquals(7, rows(conn.createStatement().executeQuery(sql)).size());
     }
   }
 
