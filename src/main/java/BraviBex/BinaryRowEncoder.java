@@ -9,6 +9,11 @@ import java.time.LocalTime;
  * Writes a value of a binary protocol result row; NULL values are left to the NULL bitmap.
  */
 public class BinaryRowEncoder {
+    /** The date/time's local fields; a Timestamp keeps its microseconds, which getTime() drops. */
+    private static LocalDateTime toLocalDateTime(Object v) {
+        return v instanceof Timestamp ? ((Timestamp) v).toLocalDateTime() : new Timestamp(((java.util.Date) v).getTime()).toLocalDateTime();
+    }
+
     public static void writeValue(int type, PacketOutputStream out, Charset charset, int i, ResultRow row) throws Exception {
         Object v = row.getValue(i);
         if (v == null)
@@ -35,7 +40,7 @@ public class BinaryRowEncoder {
                 out.writeLong(Double.doubleToLongBits(((Number) v).doubleValue()));
                 break;
             case 11: // TIME: is_negative, days, hour, minute, second[, microseconds]
-                LocalTime lt = new Timestamp(((java.util.Date) v).getTime()).toLocalDateTime().toLocalTime();
+                LocalTime lt = toLocalDateTime(v).toLocalTime();
                 out.writeByte(lt.getNano() == 0 ? 8 : 12);
                 out.writeByte(0);
                 out.writeInt(0);
@@ -48,9 +53,7 @@ public class BinaryRowEncoder {
             case 7: // TIMESTAMP
             case 10: // DATE
             case 12: // DATETIME
-                // a Timestamp keeps its microseconds; getTime() holds milliseconds only
-                LocalDateTime t = v instanceof Timestamp ? ((Timestamp) v).toLocalDateTime()
-                    : new Timestamp(((java.util.Date) v).getTime()).toLocalDateTime();
+                LocalDateTime t = toLocalDateTime(v);
                 out.writeByte(type == 10 ? 4 : 11);
                 out.writeShort(t.getYear());
                 out.writeByte(t.getMonthValue());
