@@ -98,11 +98,21 @@ public class AppendToFileProcedure implements Operation
 			        
 				    success = postWithRedirect(ctx, fileParams, byteArray);
 			    }
-				
-			    inputStream.close();
 			}
 			catch( IOException ioex )
 			{
+				throw new RsdLookupException("500", ioex.toString(), ioex);
+			}
+			finally
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch( IOException ioex )
+				{
+					// a failed read or post is the error reported
+				}
 			}
 			
 		}

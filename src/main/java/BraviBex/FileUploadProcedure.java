@@ -71,6 +71,8 @@ public class FileUploadProcedure
                     inputStream = null;
                 }
             } catch (IOException ex) {
+                closeStream();
+                throw new RsdLookupException("500", ex.toString(), ex);
             }
         } else
             buffer = StringUtils.toBytes(helper.getContent());
@@ -80,7 +82,12 @@ public class FileUploadProcedure
             WebHdfsRequest locRequest = new WebHdfsRequest(procContext);
             locRequest.setUrl("", location);
             locRequest.httpConn.setRequestBody(buffer);
-            locRequest.execute("put");
+            try {
+                locRequest.execute("put");
+            } catch (RsdLookupException ex) {
+                closeStream();
+                throw ex;
+            }
         }
 
         if (inputStream != null) {
@@ -92,6 +99,16 @@ public class FileUploadProcedure
         procContext.getOutput().select("*");
         procContext.setOutputValue("Success", StringUtils.booleanToString(isMultistep));
         procContext.addOutputRow();
+    }
+
+    private void closeStream() {
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException ex) {
+            // the upload has failed already; that error is the one reported
+        }
     }
 
     @Override

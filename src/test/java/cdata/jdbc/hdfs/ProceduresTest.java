@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.CallableStatement;
@@ -64,10 +67,24 @@ public class ProceduresTest {
       new java.util.Random(7).nextBytes(big);
       PreparedStatement ps = conn.prepareStatement("EXEC UploadFile Path=?, Stream=?");
       ps.setString(1, "/p/big.bin");
-      ps.setBinaryStream(2, new ByteArrayInputStream(big));
+      // a stream whose reads come back short is still uploaded whole
+      ps.setBinaryStream(2, new SequenceInputStream(new ByteArrayInputStream(big, 0, 100), new ByteArrayInputStream(big, 100, big.length - 100)));
       ps.executeQuery();
       try (var in = fs.open(new Path("/p/big.bin"))) {
         assertArrayEquals(big, in.readAllBytes());
+      }
+      InputStream broken = new InputStream() {
+        @Override public int read() throws IOException { throw new IOException("read failed"); }
+      };
+      for (int size : new int[] {10, big.length}) { // the read fails in the first chunk, then in an appended one
+        ps.setString(1, "/p/broken" + size);
+        ps.setBinaryStream(2, new SequenceInputStream(new ByteArrayInputStream(big, 0, size), broken));
+        try {
+          ps.executeQuery();
+          fail("a failed read is reported");
+        } catch (SQLException expected) {
+          assertTrue(expected.getMessage(), expected.getMessage().contains("read failed"));
+        }
       }
       assertEquals("rom", exec(conn, "EXEC DownloadFile Path='/p/up.txt', Offset=1, Length=3"));
       assertEquals("ZnJvbSBhIGZpbGU=", exec(conn, "EXEC DownloadFile Path='/p/up.txt', Encoding='BASE64'"));
