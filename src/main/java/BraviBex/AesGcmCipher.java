@@ -199,6 +199,7 @@ public class AesGcmCipher
         }
 
         this.phase = 0;
+        this.dataLength = 0;
 
         return r;
     }

@@ -44,6 +44,9 @@ public class CoreCodecTest {
             assertEquals(sealed, hex(cipher.processSlice(text, 0, text.length)));
             assertEquals(tag, hex(cipher.getTag()));
         }
+        // a second message after the same initWithKey counts only its own length
+        assertEquals(sealed, hex(cipher.processSlice(text, 0, text.length)));
+        assertEquals(tag, hex(cipher.getTag()));
         cipher.initWithKey(key, nonce, aad, bytes(tag), 128, 0, false);
         assertArrayEquals(text, cipher.processSlice(bytes(sealed), 0, text.length));
         byte[] badTag = bytes(tag);
