@@ -127,7 +127,7 @@ public class ConnectionPoolRegistry
 
 		if ( cur == null && pool.isExhausted())
 		{
-			return getConnection(driverName, connString, props);
+			throw new RsdLookupException("Pool", "No pooled connection became free within PoolWaitTime.");
 		}
 		
 		if( sink != null && cur != null)
@@ -158,7 +158,7 @@ public class ConnectionPoolRegistry
 
     public void closeAll() throws Exception
     {
-        synchronized (pools)
+        synchronized (lock)
         {
             Enumeration keys = pools.keys();
             while( keys.hasMoreElements())
@@ -174,7 +174,7 @@ public class ConnectionPoolRegistry
        if( key == null )
             return;
 
-        synchronized (pools)
+        synchronized (lock)
         {
             if( pools.containsKey(key))
             {
