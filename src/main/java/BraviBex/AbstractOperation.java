@@ -126,7 +126,7 @@ public abstract class AbstractOperation {
         if (statementListener != null) {
         	statementListener.setTable(query.getTable());
         	statementListener.setContext(statement);
-        	statementListener.setTableName(query.getTable().getName());
+        	statementListener.setTableName(tableName);
         	statementListener.setOperation(query.getStatementType());
         }
     }

@@ -62,7 +62,7 @@ public class QueryHandler {
             ColumnMetadata info;
             value = new ResolvedOperand();
             if (item.getValue() == null) {
-                return;
+                continue;
             }
             OperandResolver.resolveLiteral((Literal) item.getValue(), value);
             if (value.text != null || this.includeNulls) {
