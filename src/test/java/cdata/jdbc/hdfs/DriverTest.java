@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Properties;
 import org.junit.Test;
 
-/** Jobs D1–D8: the driver, its sessions, pooling, logging and the licence stand-in. */
+/** The driver, its sessions, pooling, logging and the licence stand-in. */
 public class DriverTest {
 
   private static SessionProperties session(Connection conn) throws SQLException {

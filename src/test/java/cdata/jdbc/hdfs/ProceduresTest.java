@@ -22,7 +22,7 @@ import org.apache.hadoop.hdfs.DistributedFileSystem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs P1–P15: the WebHDFS procedures, run as EXEC and as {call}, with their effects read back. */
+/** The WebHDFS procedures, run as EXEC and as {call}, with their effects read back. */
 public class ProceduresTest {
   private static FileSystem fs;
 

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs Q1–Q6: SQL over the tables of /sql-test, which holds a.txt … h.txt of 2, 4, 4, 4, 5, 5, 7
+ * SQL over the tables of /sql-test, which holds a.txt … h.txt of 2, 4, 4, 4, 5, 5, 7
  * and 9 bytes: 8 files, 40 bytes, mean 5; squared deviations 9+1+1+1+0+0+4+16 = 32, so the
  * population variance is 32/8 = 4 and the population deviation 2.
  */
@@ -71,7 +71,7 @@ public class SqlEngineTest {
   }
 
   @Test
-  public void q1FiltersSortsAndLimits() throws Exception {
+  public void filtersSortsAndLimits() throws Exception {
     // a,b,c,d,e,f,h: 2,4,4,4,5,5,9 → distinct 2,4,5,9 → descending, the first three
     String sql = "SELECT DISTINCT Length AS size FROM Files"
         + " WHERE (Length >= 4 AND NOT PathSuffix LIKE 'g%') OR PathSuffix = 'a.txt' ORDER BY size DESC LIMIT 3";
@@ -118,7 +118,7 @@ public class SqlEngineTest {
   }
 
   @Test
-  public void q2RewritesAggregatesAndArithmetic() throws Exception {
+  public void rewritesAggregatesAndArithmetic() throws Exception {
     long before = System.currentTimeMillis();
     String[] t = query("", "SELECT COUNT(*), SUM(Length), stddev(Length), VAR_POP(Length),"
         + " MAX(Length) * 2 + 1, -MIN(Length), NOW() FROM Files").get(0).split(",");
@@ -133,7 +133,7 @@ public class SqlEngineTest {
   }
 
   @Test
-  public void q3NestedQueriesAndSeveralTables() throws Exception {
+  public void nestedQueriesAndSeveralTables() throws Exception {
     assertEquals(List.of("e.txt,5", "f.txt,5", "g.txt,7"), query("", "SELECT t.name, t.size FROM"
         + " (SELECT PathSuffix AS name, Length AS size FROM Files WHERE Length > 4) AS t WHERE t.size < 9 ORDER BY name"));
     assertEquals(List.of("h.txt,true,false"), query("", "SELECT f.PathSuffix, p.OwnerRead, p.OthersWrite"
@@ -146,7 +146,7 @@ public class SqlEngineTest {
   }
 
   @Test
-  public void q4HoppingWindows() throws Exception {
+  public void hoppingWindows() throws Exception {
     // By Length the rows are a2 b4 c4 d4 e5 f5 g7 h9. HoppingWindowFunction opens a window of 3
     // rows every 2 rows (the row that opens one is also the last of the one before):
     // rows 1-3 (a b c), 3-5 (c d e), 5-7 (e f g), 7-8 (g h; the rows end before it is full).
@@ -155,7 +155,7 @@ public class SqlEngineTest {
   }
 
   @Test
-  public void q5ParametersAndStatementLists() throws Exception {
+  public void parametersAndStatementLists() throws Exception {
     try (Connection conn = open("")) {
       PreparedStatement ps = conn.prepareStatement(
           "SELECT PathSuffix FROM Files WHERE Length > ? AND PathSuffix LIKE @p2 ORDER BY PathSuffix");
@@ -179,7 +179,7 @@ public class SqlEngineTest {
   }
 
   @Test
-  public void q6EvaluatesExpressionText() throws Exception {
+  public void evaluatesExpressionText() throws Exception {
     ExpressionEvaluator evaluator = new ExpressionEvaluator();
     assertEquals("21", evaluator.evaluate("(2 + 3) * 4 - -1", null));
     assertEquals("b", evaluator.evaluate("CASE WHEN 1 > 2 THEN 'a' ELSE 'b' END", null));

@@ -14,7 +14,7 @@ import org.apache.hadoop.fs.permission.FsPermission;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs T1–T3: the tables Files, Permissions and Sys_Indexes, and USE. */
+/** The tables Files, Permissions and Sys_Indexes, and USE. */
 public class TablesTest {
 
   @BeforeClass
