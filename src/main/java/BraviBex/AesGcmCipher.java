@@ -11,8 +11,8 @@ public class AesGcmCipher
 
     private byte[] tag = new byte[16];
     private int tagBits = 128;
-    private byte[] iv = null;
     private byte[] aad = null;
+    private byte[] nonce = null;
     private byte[] key = null;
     private long counter = 0;
     private boolean tagless = false;
@@ -31,8 +31,8 @@ public class AesGcmCipher
 
         tag = new byte[16];
         tagBits = 128;
-        iv = null;
         aad = null;
+        nonce = null;
         key = null;
         counter = 0;
         tagless = false;
@@ -52,10 +52,10 @@ public class AesGcmCipher
         this.tagless = tagless; 
     }
 
-    public void initWithKey(byte[] key, byte[] aad, byte[] iv, byte[] tag, int tagBits, long counter, boolean encrypting) {
+    public void initWithKey(byte[] key, byte[] nonce, byte[] aad, byte[] tag, int tagBits, long counter, boolean encrypting) {
         this.key = key;
+        this.nonce = nonce;
         this.aad = aad;
-        this.iv = iv;
         this.tag = tag;
         this.tagBits = tagBits;
         this.counter = counter;
@@ -66,9 +66,9 @@ public class AesGcmCipher
         macState.restart();
     }
 
-    public void initWithIv(byte[] aad, byte[] iv, byte[] tag, int tagBits) {
+    public void initWithIv(byte[] nonce, byte[] aad, byte[] tag, int tagBits) {
+        this.nonce = nonce;
         this.aad = aad;
-        this.iv = iv;
         this.tag = tag;
         this.tagBits = tagBits;
 
@@ -98,19 +98,19 @@ public class AesGcmCipher
         return processWithTag(buffer, offset, length, tag, encrypting);
     }
 
-    private void processAad(byte[] key, byte[] aad, long keyLength) throws Exception {
+    private void initKeys(byte[] key, byte[] nonce, long counter) throws Exception {
         byte[] cipherOut64B = new byte[64];
         
-        engine.init(key, aad, keyLength);
+        engine.init(key, nonce, counter);
         engine.process(cipherOut64B);
         macState.init(cipherOut64B);
         phase = 0;
     }
 
-    private void processData(byte[] remaining){
-        int x = remaining.length % 16;
+    private void processAad(byte[] aad){
+        int x = aad.length % 16;
 
-        macState.update(remaining, 0, remaining.length);
+        macState.update(aad, 0, aad.length);
 
         if ((x > 0) && !tagless) {
             byte[] padBlock = new byte[16 - x];
@@ -122,8 +122,8 @@ public class AesGcmCipher
 
     private byte[] processBlock(byte[] src, boolean encryptMode) throws Exception {
         if (phase != 2) {
-            processAad(key, aad, counter);
-            processData(iv);
+            initKeys(key, nonce, counter);
+            processAad(aad);
         }
 
         if (phase == 1)
@@ -174,7 +174,7 @@ public class AesGcmCipher
                 macState.update(paddingBlock, 0, paddingBlock.length);
             }
 
-            putLengths(lengths, this.iv.length);
+            putLengths(lengths, this.aad.length);
             macState.update(lengths, 0, lengths.length);
 
             putLengths(lengths, this.dataLength);
@@ -219,7 +219,7 @@ public class AesGcmCipher
         }
 
         for (int i = 0; i < max; i++) {
-            lengths[4 + i] = (byte) (high_val >> shift_count * i);
+            lengths[max + i] = (byte) (high_val >> shift_count * i);
         }
     }
 }
