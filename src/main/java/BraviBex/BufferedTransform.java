@@ -5,7 +5,7 @@ package BraviBex;
  */
 class BufferedTransform extends BlockTransform {
     private int[] table = new int[64];
-    private int count = 10;
+    private int rounds = 10;
 
     BufferedTransform(byte[] key, byte[] iv, int chunkingMode, int chunkSize, int hashType) {
         super(iv,
@@ -14,7 +14,7 @@ class BufferedTransform extends BlockTransform {
             chunkingMode,
             chunkSize,
             hashType);
-        count = BlockCipher.expandKey(key,0,key.length,table, new  int[64]);
+        rounds = BlockCipher.expandKey(key,0,key.length,table, new  int[64]);
 
         inputBuffered = true;
         outputBuffered = true;
@@ -22,7 +22,7 @@ class BufferedTransform extends BlockTransform {
 
     @Override
     protected void process() throws Exception {
-        BlockCipher.processBlock(buffer,table,count);
+        BlockCipher.processBlock(buffer,table,rounds);
     }
 
 }

@@ -9,17 +9,15 @@ class CancelPushFrame extends Http3Frame {
 	
 	@Override
 	protected void encodePayload() {
-		PacketBuffer bsw = new PacketBuffer();
-		bsw.writeVarInt(pushId);
+		PacketBuffer buffer = new PacketBuffer();
+		buffer.writeVarInt(pushId);
 		
-		setPayload(bsw.toByteArray());
+		setPayload(buffer.toByteArray());
 	}
 	
 	@Override
 	protected void decodePayload() {
-		PacketBuffer bsr = new PacketBuffer(payload);
-
-		pushId = bsr.readVarInt();
+		pushId = new PacketBuffer(payload).readVarInt();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class HuffmanInflater {
   private byte[] distanceLengths;
   private byte[] codeLengths;
   private byte[] codeLengthLengths;
-  private HuffmanTable huffmanDecoder;
+  private HuffmanTable codeLengthDecoder;
   int position;
   int symbol;
   byte flags = 0;
@@ -190,13 +190,13 @@ public class HuffmanInflater {
         
       } 
       
-      huffmanDecoder = new HuffmanTable(codeLengthLengths);
+      codeLengthDecoder = new HuffmanTable(codeLengthLengths);
       
       position = 0;
       headerState = 4;
       phase = 6;
         case 4:
-            if( !decodeSymbols(stream, codeLengths, huffmanDecoder))
+            if( !decodeSymbols(stream, codeLengths, codeLengthDecoder))
                 return false;
       
       literalLengths = new byte[literalCount];

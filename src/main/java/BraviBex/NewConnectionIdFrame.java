@@ -24,7 +24,7 @@ class NewConnectionIdFrame
 
     @Override
     public void encode(PacketBuffer buffer) {
-        buffer.writeVarInt(24);
+        buffer.writeVarInt(type);
         buffer.writeVarInt(seqNum);
         buffer.writeVarInt(retirePriorTo);
         buffer.writeVarInt(connId.length);

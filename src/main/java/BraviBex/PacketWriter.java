@@ -246,18 +246,18 @@ class PacketWriter {
 
     public static byte[] fieldPacket(PacketBuffer buf, byte seqId, FieldInfo field, String alternateTableName, boolean writeDefault, Charset charset) throws RsdLookupException {
         try {
-            String tableName = (alternateTableName != null) ? alternateTableName : "";
+            String schemaName = (alternateTableName != null) ? alternateTableName : "";
             writeLengthEncodedString(buf, "def", charset);
+            writeLengthEncodedString(buf, schemaName, charset);
+
+            String tableName = field.getTableName() != null ? field.getTableName() : "";
             writeLengthEncodedString(buf, tableName, charset);
 
-            String orgTableName = field.getTableName() != null ? field.getTableName() : "";
+            String orgTableName = (field.getOrgTableName() != null) ? field.getOrgTableName() : "";
             writeLengthEncodedString(buf, orgTableName, charset);
 
-            String fieldName = (field.getOrgTableName() != null) ? field.getOrgTableName() : "";
-            writeLengthEncodedString(buf, fieldName, charset);
-
-            String orgFieldName = (field.getColumnName() != null) ? field.getColumnName() : "";
-            writeLengthEncodedString(buf, orgFieldName, charset);
+            String columnName = (field.getColumnName() != null) ? field.getColumnName() : "";
+            writeLengthEncodedString(buf, columnName, charset);
 
             writeLengthEncodedString(buf, field.getOrgColumnName() != null ? field.getOrgColumnName() : "", charset);
             buf.writeByte(0x0C);	//Length of the fixed length fields
@@ -394,14 +394,14 @@ class PacketWriter {
         return value;
     }
 
-    public static String readTerminatedString(PacketReader pck, Charset chrSet, int leftByte) throws IOException {
-        byte[] unit = new byte[Math.max(leftByte, 1)];
+    public static String readTerminatedString(PacketReader pck, Charset chrSet, int unitSize) throws IOException {
+        byte[] unit = new byte[Math.max(unitSize, 1)];
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         while (pck.hasMore()) {
             int at = 0;
             for (int i = 0; i < unit.length; i++)
                 at |= unit[i] = (byte) pck.readByte();
-            // A unit of leftByte zero bytes ends the string
+            // A unit of unitSize zero bytes ends the string
             if (at == 0)
                 break;
             bo.write(unit, 0, unit.length);

@@ -2,7 +2,7 @@ package BraviBex;
 
 public class UserPropertyPacket
     extends MqttPacket {
-    private String name;
+    private String topic;
     private int type;
     private long timestamp;
     private byte[] payload = ByteArrays.EMPTY;
@@ -12,32 +12,32 @@ public class UserPropertyPacket
 
     public UserPropertyPacket(byte[] source) {
         super(source);
-        name = super.readString();
+        topic = super.readString();
         if (getQos() > 0) {
             super.setPacketId(super.readShort());
         }
         type = (getQos() == 2) ? 6 : 5;
     }
 
-    public UserPropertyPacket(boolean valid, int packType, boolean complete, String packId, int packVersion,
-        byte[] execution) {
+    public UserPropertyPacket(boolean dup, int qos, boolean retain, String topic, int packetId,
+        byte[] payload) {
         super(3);
-        super.setDup((packType != 0) && valid);
-        super.setQos(packType);
-        super.setRetain(complete);
-        super.setTopic(packId);
-        if (packType > 0) {
-            super.writeShort(packVersion);
+        super.setDup((qos != 0) && dup);
+        super.setQos(qos);
+        super.setRetain(retain);
+        super.setTopic(topic);
+        if (qos > 0) {
+            super.writeShort(packetId);
         }
-        payload = execution;
-        super.setPacketId(packVersion);
-        name = packId;
+        this.payload = payload;
+        super.setPacketId(packetId);
+        this.topic = topic;
         type = -1;
     }
 
 
     public String getName() {
-        return name;
+        return topic;
     }
 
     public int getType() {
@@ -56,21 +56,20 @@ public class UserPropertyPacket
         return timestamp;
     }
 
-    public void getUserProperties(StringList packNames, StringList packVersions) {
-        packNames.clear();
-        packVersions.clear();
+    public void getUserProperties(StringList names, StringList values) {
+        names.clear();
+        values.clear();
         for (int i = 0; i < propertyNames.size(); i++) {
             if (CommonUtils.equalsIgnoreCase(propertyNames.get(i), "UserProperty")) {
                 String[] propertyInfo = CommonUtils.split(propertyValues.get(i), ":", true, false);
-                packNames.add((propertyInfo.length > 0) ? propertyInfo[0] : "");
-                packVersions.add((propertyInfo.length > 1) ? propertyInfo[1] : "");
+                names.add((propertyInfo.length > 0) ? propertyInfo[0] : "");
+                values.add((propertyInfo.length > 1) ? propertyInfo[1] : "");
             }
         }
     }
 
     public byte[] trimmedBytes() {
         super.rewind();
-        byte[] returnBytes;
         int offset;
         int length = getRemainingLength();
         offset = super.readShort();
@@ -85,12 +84,11 @@ public class UserPropertyPacket
             super.readBytes(super.readVarInt());
             length -= super.getPosition() - offset;
         }
-        returnBytes = super.readBytes(length);
-        return returnBytes;
+        return super.readBytes(length);
     }
 
-    public void setType(int packType) {
-        type = packType;
+    public void setType(int type) {
+        this.type = type;
         timestamp = System.currentTimeMillis();
     }
 
@@ -98,30 +96,30 @@ public class UserPropertyPacket
         hasProperties = status;
     }
 
-    public void setUserProperties(StringList execution, StringList packId) {
+    public void setUserProperties(StringList names, StringList values) {
         propertyNames.clear();
         propertyValues.clear();
-        if ((execution == null) || (packId == null)) {
+        if ((names == null) || (values == null)) {
             return;
         }
         int i = 0;
-        while (i < execution.size()) {
-            propertyNames.add(execution.get(i));
-            propertyValues.add(packId.get(i));
+        while (i < names.size()) {
+            propertyNames.add(names.get(i));
+            propertyValues.add(values.get(i));
             i++;
         }
     }
 
-    public void replaceUserProperties(StringList packNames, StringList packVersions) {
+    public void replaceUserProperties(StringList names, StringList values) {
         for (int i = propertyNames.size() - 1; i >= 0; i--) {
             if (CommonUtils.equalsIgnoreCase(propertyNames.get(i), "UserProperty")) {
                 propertyNames.remove(i);
                 propertyValues.remove(i);
             }
         }
-        for (int i = 0; i < packNames.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             propertyNames.add("UserProperty");
-            propertyValues.add(packNames.get(i) + ":" + packVersions.get(i));
+            propertyValues.add(names.get(i) + ":" + values.get(i));
         }
     }
 
