@@ -3,14 +3,14 @@ package BraviBex;
 public class DefaultStatementFactory implements StatementFactory{
 	
 	@Override
-	public BaseStatement createStatement(ConnectionHolder conn, int cmdType, String sql) throws Exception
+	public BaseStatement createStatement(ConnectionHolder conn, int commandType, String sql) throws Exception
 	{
 		BaseStatement stmt = null;
 		//look for a custom statement factory
 		StatementFactory sf = (StatementFactory) DriverContext.current.get(SettingKeys.StatementFactory, null);
 		if(sf != null)
 		{
-			stmt = sf.createStatement(conn, cmdType, sql);
+			stmt = sf.createStatement(conn, commandType, sql);
 			if(stmt != null)
 				return stmt;
 		}
@@ -33,12 +33,10 @@ public class DefaultStatementFactory implements StatementFactory{
 		}
 		
 		SqlDialect dialect = conn.getDialect();
-		final int commandType = cmdType;
 		switch(commandType)
 		{			
 		case 1: //sql text
 			ParsedStatement[] statementList = null;
-			statementList = null;
 			if (conn.isPassthrough() && !(conn.getBoolean(SettingKeys.ParseSql, true)))
 			{
 				statementList = new ParsedStatement[] { new ParsedStatement(sql, null, StatementType.UNPARSED) };
@@ -111,10 +109,10 @@ public class DefaultStatementFactory implements StatementFactory{
 		return buildStatement(conn, parsedStmt, false);
 	}
 
-	 public BaseStatement buildStatement(ConnectionHolder conn, ParsedStatement parsedStmt, boolean strongyEnforceTransactions) throws Exception
+	 public BaseStatement buildStatement(ConnectionHolder conn, ParsedStatement parsedStmt, boolean stronglyEnforceTransactions) throws Exception
 	  {
 	    boolean batchSemantics = conn.isBatchMode();
-	    boolean supportUpdateDiffGrams = conn.getBoolean("allowupdategrams", false);
+	    boolean allowUpdategrams = conn.getBoolean("allowupdategrams", false);
 
 	    int statementMode = 0;
 	    BaseStatement stmt = null;
@@ -135,7 +133,7 @@ public class DefaultStatementFactory implements StatementFactory{
 
 	    }
 
-	    if ((supportUpdateDiffGrams) && (parsedStmt.getUpdategram() != null))
+	    if ((allowUpdategrams) && (parsedStmt.getUpdategram() != null))
 	    {
 	      stmt = new UpdategramStatement();
 	    }
@@ -181,7 +179,7 @@ public class DefaultStatementFactory implements StatementFactory{
 	      {
 	        stmt = new ReadStatement();
 	      }
-	      else if (!(isUpdateStatement(parsedStmt)) && !(strongyEnforceTransactions))
+	      else if (!(isUpdateStatement(parsedStmt)) && !(stronglyEnforceTransactions))
 	      {
 	        if (parsedStmt.getCache() != null)
 	        {
@@ -317,10 +315,10 @@ public class DefaultStatementFactory implements StatementFactory{
 	    return false;
 	  }
 
-	  private static boolean isScopeIdentityQuery(ParsedStatement parsedStmt, String sql)
+	  private static boolean isScopeIdentityQuery(ParsedStatement parsedStmt, String tableName)
 	  {
-	    return (sql != null) && (sql.equals("")) && (parsedStmt.getSelect() != null) && (parsedStmt.getSelect().getColumns().size() == 1) && ((parsedStmt.getSelect().getColumns().get(0) instanceof FunctionCall)) && 
-	      (((Expression)parsedStmt.getSelect().getColumns().get(0)).getName().toUpperCase().equals("SCOPE_IDENTITY"));
+	    return (tableName != null) && (tableName.equals("")) && (parsedStmt.getSelect() != null) && (parsedStmt.getSelect().getColumns().size() == 1) && ((parsedStmt.getSelect().getColumns().get(0) instanceof FunctionCall)) && 
+	      (parsedStmt.getSelect().getColumns().get(0).getName().toUpperCase().equals("SCOPE_IDENTITY"));
 	  }
 
 	  private static boolean isSelectStatement(ParsedStatement parsedStmt)

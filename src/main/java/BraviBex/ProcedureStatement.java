@@ -22,9 +22,9 @@ class ProcedureStatement extends BaseStatement {
         ExecutionContext ctx = new ExecutionContext(connection);
         List<String> bound = new ArrayList<String>();
         int position = 0;
-        for (Object arg : call == null ? new NodeList<Node>() : call.getArguments()) {
+        for (Node arg : call == null ? new NodeList<Node>() : call.getArguments()) {
             ColumnMetadata input = null;
-            Node value = (Node) arg;
+            Node value = arg;
             if (arg instanceof Comparison && ((Comparison) arg).getLeft() instanceof ColumnReference) {
                 String inputName = ((ColumnReference) ((Comparison) arg).getLeft()).getName();
                 value = ((Comparison) arg).getRight();

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * A statement that answers with the columns of a schema object, without rows.
  */
 abstract class SchemaStatement extends BaseStatement {
-    protected abstract StatementInfo getStatementType() throws Exception;
+    protected abstract StatementInfo getStatementInfo() throws Exception;
 
     @Override
     public ResultSet[] execute(String[] params) throws Exception {
-        return new ResultSet[] { toResultSet(getStatementType().columns, new ArrayList<Object[]>()) };
+        return new ResultSet[] { toResultSet(getStatementInfo().columns, new ArrayList<Object[]>()) };
     }
 }

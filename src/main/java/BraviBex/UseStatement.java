@@ -12,10 +12,8 @@ public class UseStatement extends SqlStatement {
 
         StatementParser.prepare(this, _reader);
 
-        String tmp = _reader.next().value;
-
         // Get database name
-        databaseName = tmp;
+        databaseName = _reader.next().value;
 
         if (!( _reader.isAtEnd() && (databaseName != null) ) ){
             throw _reader.syntaxError(StringUtils.format("Syntax error near [{0}]", Integer.valueOf(_reader.getPosition())));
