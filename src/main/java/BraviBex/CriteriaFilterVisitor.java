@@ -41,14 +41,14 @@ public class CriteriaFilterVisitor extends ExpressionVisitor {
 	@Override
     protected Condition visit(Condition node) throws Exception {
 	  if (node instanceof LogicalExpression) {
-		    LogicalExpression qt = (LogicalExpression) node;
-		    Node newLeft = visit(qt.getLeft());
-		    Node newRight =  visit(qt.getRight());
-		    if ((newLeft == qt.getLeft()) && (newRight == qt.getRight()))
-		      return qt;
+		    LogicalExpression logical = (LogicalExpression) node;
+		    Node newLeft = visit(logical.getLeft());
+		    Node newRight =  visit(logical.getRight());
+		    if ((newLeft == logical.getLeft()) && (newRight == logical.getRight()))
+		      return logical;
 		
 		    if ((newLeft !=null) && (newRight!=null))
-		    	return new LogicalExpression(newLeft,  qt.getOperator(), newRight);
+		    	return new LogicalExpression(newLeft,  logical.getOperator(), newRight);
 		 
 		    if (newLeft!=null)
 		    	return (Condition)newLeft;
@@ -58,14 +58,14 @@ public class CriteriaFilterVisitor extends ExpressionVisitor {
 		    
 		    return null;		    
 	   } else if (node instanceof Comparison) {
-		    	Comparison bt = (Comparison) node;
-			    Node newLeft = visit(bt.getLeft());
-			    Node newRight =  visit(bt.getRight());
-			    if ((newLeft == bt.getLeft()) && (newRight == bt.getRight()))
-			    	return  bt;
+		    	Comparison comparison = (Comparison) node;
+			    Node newLeft = visit(comparison.getLeft());
+			    Node newRight =  visit(comparison.getRight());
+			    if ((newLeft == comparison.getLeft()) && (newRight == comparison.getRight()))
+			    	return  comparison;
 			
 			    if ((newLeft !=null) && (newRight!=null))
-			    	return new Comparison(newLeft,  bt.getOperator(), newRight);
+			    	return new Comparison(newLeft,  comparison.getOperator(), newRight);
 		    return null;	
 	    }
 	    return super.visit(node);

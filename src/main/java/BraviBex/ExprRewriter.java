@@ -37,9 +37,8 @@ class ExprRewriter extends QueryRewriter {
             && expr.getArguments().size() == 1
             && expr.getArguments().get(0) instanceof BinaryExpression) {
 
-            FunctionCall f = (FunctionCall)rewriteExpr((Node) expr.getArguments().get(0));
-            expr = new FunctionCall(expr.getName(), expr.getAlias(), f.getArguments(), expr.getOptions());
-            return expr;
+            FunctionCall f = (FunctionCall)rewriteExpr(expr.getArguments().get(0));
+            return new FunctionCall(expr.getName(), expr.getAlias(), f.getArguments(), expr.getOptions());
         }
         return super.rewriteFunction(expr);
     }

@@ -3,19 +3,19 @@ package BraviBex;
 import java.util.List;
 
 class HoppingWindowFunction extends WindowFunction {
-    private static FunctionCall windowArgs(FunctionCall window, int minArgs) throws Exception {
+    private static FunctionCall windowArgs(FunctionCall window, int maxArgs) throws Exception {
         NodeList args = window.getArguments();
-        if (args == null || args.size() > minArgs || args.size() < 1) {
+        if (args == null || args.size() > maxArgs || args.size() < 1) {
             throw new Exception("Wrong parameters in function " + window.getName());
         }
         Node arg = (Node) args.get(0);
         if (!(arg instanceof Expression))
             throw new Exception("Wrong parameters in function " + window.getName());
 
-        String expr = ((Expression) arg).getName();
+        String argName = ((Expression) arg).getName();
 
         if (arg instanceof FunctionCall) {
-            if (StringUtils.equalsIgnoreCase(expr, "Duration"))
+            if (StringUtils.equalsIgnoreCase(argName, "Duration"))
                 return window;
             throw new Exception("Wrong parameters in function " + window.getName());
         }
@@ -24,8 +24,8 @@ class HoppingWindowFunction extends WindowFunction {
             throw new Exception("Wrong parameters in function " + window.getName());
 
         NodeList fixedArgs = new NodeList<>();
-        fixedArgs.add(new Literal(LiteralType.STRING, expr));
-        for (int i = 1; i < minArgs && i < args.size(); i++)
+        fixedArgs.add(new Literal(LiteralType.STRING, argName));
+        for (int i = 1; i < maxArgs && i < args.size(); i++)
             fixedArgs.add(args.get(i));
 
         return new FunctionCall(window.getName(), fixedArgs);
@@ -34,7 +34,7 @@ class HoppingWindowFunction extends WindowFunction {
     private int windowSize = 1;
     private int slideSize = 1;
     private int offset = 0;
-    private int hopSize = 4;
+    private int argCount = 4;
     private WindowBuffer buffer;
 
     public HoppingWindowFunction(FunctionCall node, TableName prefix) throws Exception {
@@ -43,24 +43,24 @@ class HoppingWindowFunction extends WindowFunction {
 
     protected HoppingWindowFunction(FunctionCall node, TableName prefix, int argCount, String baseName) throws Exception {
         super(windowArgs(node, argCount), baseName, prefix);
-        hopSize = argCount;
+        this.argCount = argCount;
     }
 
     @Override
     protected ResultType resolve(EvaluationContext context) throws Exception {
         ResultType r = super.resolve(context);
-        Operand opd2 = (Operand) getArguments().get(1);
-        if (!opd2.isConstant() || opd2.isNull())
+        Operand sizeArg = (Operand) getArguments().get(1);
+        if (!sizeArg.isConstant() || sizeArg.isNull())
             throw new Exception("Wrong " + getName() + " parameter value");
-        windowSize = (Integer) opd2.getValue();
+        windowSize = (Integer) sizeArg.getValue();
 
         if (getArguments().size() == 2) {
             slideSize = windowSize;
         } else {
-            Operand opd3 = (Operand) getArguments().get(2);
-            if (!opd3.isConstant() || opd3.isNull())
+            Operand slideArg = (Operand) getArguments().get(2);
+            if (!slideArg.isConstant() || slideArg.isNull())
                 throw new Exception("Wrong " + getName() + " parameter value");
-            slideSize = (Integer) opd3.getValue();
+            slideSize = (Integer) slideArg.getValue();
         }
         if (windowSize <= 0 || slideSize > windowSize || slideSize < 1)
             throw new Exception("Wrong " + getName() + " parameter value");

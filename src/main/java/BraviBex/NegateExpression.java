@@ -10,8 +10,8 @@ final class NegateExpression extends FunctionExpression
 	}
 	
 	@Override
-	public SqlValue evaluate(EvaluationContext scheme) throws Exception
+	public SqlValue evaluate(EvaluationContext context) throws Exception
 	{
-		return getArgument(0).evaluate(scheme).negate();
+		return getArgument(0).evaluate(context).negate();
 	}
 }

@@ -15,18 +15,18 @@ final class NullIfRewriter implements ExpressionRewriter {
         args.add(null);
         // When Then
         // If first is null and second is null, then null.
-        args.add(new LogicalExpression(new Comparison((Node) f.getArguments().get(0), ComparisonOperator.IS, new Literal(SqlValue.nullValue())),
+        args.add(new LogicalExpression(new Comparison(f.getArguments().get(0), ComparisonOperator.IS, new Literal(SqlValue.nullValue())),
             LogicalOperator.And,
-            new Comparison((Node) f.getArguments().get(1), ComparisonOperator.IS, new Literal(SqlValue.nullValue()))));
+            new Comparison(f.getArguments().get(1), ComparisonOperator.IS, new Literal(SqlValue.nullValue()))));
         args.add(new Literal(SqlValue.nullValue()));
         // If one is null, then first
-        args.add(new LogicalExpression(new Comparison((Node) f.getArguments().get(0), ComparisonOperator.IS, new Literal(SqlValue.nullValue())),
+        args.add(new LogicalExpression(new Comparison(f.getArguments().get(0), ComparisonOperator.IS, new Literal(SqlValue.nullValue())),
             LogicalOperator.Or,
-            new Comparison((Node) f.getArguments().get(1), ComparisonOperator.IS, new Literal(SqlValue.nullValue()))));
-        args.add((Node) f.getArguments().get(0));
+            new Comparison(f.getArguments().get(1), ComparisonOperator.IS, new Literal(SqlValue.nullValue()))));
+        args.add(f.getArguments().get(0));
         // If not equal, first, else Null
-        args.add(new Comparison((Node) f.getArguments().get(0), ComparisonOperator.NOT_EQUAL, (Node) f.getArguments().get(1)));
-        args.add((Node) f.getArguments().get(0));
+        args.add(new Comparison(f.getArguments().get(0), ComparisonOperator.NOT_EQUAL, f.getArguments().get(1)));
+        args.add(f.getArguments().get(0));
         args.add(new Literal(SqlValue.nullValue()));
 
         if (expr.hasAlias()) {
