@@ -31,7 +31,7 @@ public abstract class ConnectionHolder {
         this.driverName = driverName;
     }
 
-    public abstract StatementFactory newResult();
+    public abstract StatementFactory newStatementFactory();
 
     /** Completes the session once its properties are set: Other pairs, the log file, ConnectOnOpen. */
     public void finish() throws RsdLookupException {
@@ -56,7 +56,7 @@ public abstract class ConnectionHolder {
     }
 
     /** Ends the session for good. */
-    public void markRunning() throws RsdLookupException {
+    public void close() throws RsdLookupException {
         closed = true;
         if (logFile != null) {
             logFile.close();

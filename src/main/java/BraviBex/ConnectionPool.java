@@ -60,7 +60,7 @@ public class ConnectionPool {
     public synchronized void release(SessionProperties session) throws Exception {
         if (active.remove(session)) {
             if (closing) {
-                session.markRunning();
+                session.close();
             } else {
                 free.add(session);
                 releasedAt.put(session, System.currentTimeMillis());
@@ -89,12 +89,12 @@ public class ConnectionPool {
     /** Closes the free sessions; the ones in use close when they are released. */
     public synchronized void destroy() throws Exception {
         for (SessionProperties session : free) {
-            session.markRunning();
+            session.close();
         }
         free.clear();
     }
 
-    /** Retires free sessions idle past PoolIdleTimeout or older than ConnectionLifeTime, keeping PoolMinSize. */
+    /** Retires free sessions older than ConnectionLifeTime, and those idle past PoolIdleTimeout while the pool holds more than PoolMinSize. */
     synchronized void sweep() throws Exception {
         long now = System.currentTimeMillis();
         for (SessionProperties session : new ArrayList<SessionProperties>(free)) {
@@ -103,7 +103,7 @@ public class ConnectionPool {
             if ((idle || old) && (old || free.size() + active.size() > config.minSize)) {
                 free.remove(session);
                 releasedAt.remove(session);
-                session.markRunning();
+                session.close();
             }
         }
     }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class ConnectionPoolRegistry
 {
-    private static ConnectionPoolRegistry getInstance = new ConnectionPoolRegistry();
+    private static ConnectionPoolRegistry instance = new ConnectionPoolRegistry();
     
     private ConnectionFactory connectionFactory = null;
 
@@ -16,14 +16,14 @@ public class ConnectionPoolRegistry
 
     public static ConnectionPoolRegistry getInstance()
     {
-        return getInstance;
+        return instance;
     }
     
     public ConnectionPool getPool(String key)
     {
     	ConnectionPool pool = null;
     	if( key != null && pools.containsKey(key))
-    		pool = (ConnectionPool) pools.get( key );    			
+    		pool = pools.get( key );    			
     	return pool;
     	
     }
@@ -42,7 +42,7 @@ public class ConnectionPoolRegistry
     	
         if( pools.containsKey(key))
         {
-            pool = (ConnectionPool) pools.get( key );
+            pool = pools.get( key );
         }
         else
         {
@@ -50,7 +50,7 @@ public class ConnectionPoolRegistry
             {
                 if( pools.containsKey(key))
                 {
-                    pool = (ConnectionPool) pools.get( key );
+                    pool = pools.get( key );
                 }
                 else 
                 {
@@ -74,7 +74,7 @@ public class ConnectionPoolRegistry
             }
 		}
 		
-		// Read the event sink to attach to the connection
+		// Read the log sink to attach to the connection
         LogSink sink = null;
     	if( props != null && props.containsKey("_logsinkevent") )
     	{
@@ -122,8 +122,7 @@ public class ConnectionPoolRegistry
 		startTimer();
 
 		// Grab connection if possible
-		SessionProperties cur = null;
-		cur = pool.getConnection();
+		SessionProperties cur = pool.getConnection();
 
 		if ( cur == null && pool.isExhausted())
 		{
@@ -152,7 +151,7 @@ public class ConnectionPoolRegistry
         else
         {
             if( c.getState() != 2 )
-                c.markRunning();
+                c.close();
         }
     }
 
@@ -178,7 +177,7 @@ public class ConnectionPoolRegistry
         {
             if( pools.containsKey(key))
             {
-                ConnectionPool pool = (ConnectionPool) pools.get(key);
+                ConnectionPool pool = pools.get(key);
                 pool.markClosing();
                 pools.remove(key);
                 pool.destroy();
@@ -209,10 +208,10 @@ public class ConnectionPoolRegistry
     		int  inuse = 0;
     		if (pools.size() != 0)
     		{
-   				for (Object cp : pools.values())
+   				for (ConnectionPool cp : pools.values())
    				{
-    		   	   inuse += ((ConnectionPool) cp).getActiveCount();
-    		   	   inuse += ((ConnectionPool) cp).getFreeCount();
+    		   	   inuse += cp.getActiveCount();
+    		   	   inuse += cp.getFreeCount();
     			}
     		}
     		
@@ -263,13 +262,12 @@ public class ConnectionPoolRegistry
 		int life = StringUtils.toInt((String) props.get("connectionlifetime"), 0) * 1000;
 		int idle = StringUtils.toInt((String) props.get("poolidletimeout"), 60) * 1000;
 		int waitTime = StringUtils.toInt((String) props.get("poolwaittime"), 60) * 1000;
-		boolean testRun = StringUtils.toBoolean((String) props.get("testpooledconnection"), false );
+		boolean testPooledConnection = StringUtils.toBoolean((String) props.get("testpooledconnection"), false );
 		
 		if( minSize > maxSize )
 			minSize = maxSize;
 		
-		PoolConfig pc = new PoolConfig(minSize, maxSize, idle, life, waitTime, true, testRun);
-    	return pc;
+		return new PoolConfig(minSize, maxSize, idle, life, waitTime, true, testPooledConnection);
     }
 
     

@@ -10,15 +10,15 @@ public class PoolConfig {
     public int lifeTime;
     public int waitTime;
     public boolean pooling;
-    public boolean testRun;
+    public boolean testPooledConnection;
 
-    public PoolConfig(int minSize, int maxSize, int idleTimeout, int lifeTime, int waitTime, boolean pooling, boolean testRun) {
+    public PoolConfig(int minSize, int maxSize, int idleTimeout, int lifeTime, int waitTime, boolean pooling, boolean testPooledConnection) {
         this.minSize = minSize;
         this.maxSize = maxSize;
         this.idleTimeout = idleTimeout;
         this.lifeTime = lifeTime;
         this.waitTime = waitTime;
         this.pooling = pooling;
-        this.testRun = testRun;
+        this.testPooledConnection = testPooledConnection;
     }
 }

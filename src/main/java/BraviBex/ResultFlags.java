@@ -40,7 +40,7 @@ class ResultFlags {
     }
 
     if (connection instanceof ConnectionHolder) {
-      if (((ConnectionHolder) connection).getBoolean(SettingKeys.ClientPagingMode, false)) {
+      if (connection.getBoolean(SettingKeys.ClientPagingMode, false)) {
         Limit lim = query.getStatement().getLimit();
         if ((lim != null) && (lim.getCount() <= 0))
           flags |= PAGING;

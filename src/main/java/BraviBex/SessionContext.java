@@ -13,7 +13,7 @@ public interface SessionContext extends ParseContext {
 	public void setRequest(QueryHolder request);
 	public QueryHolder getRequest();
 	
-	public void setAttribute(String name, ContextAttribute context);
+	public void setAttribute(String name, ContextAttribute attribute);
 
 	public ContextAttribute getAttribute(String name);
 	

@@ -10,16 +10,15 @@ public class SessionProperties extends ConnectionHolder {
     private ConnectionPool parent;
 
 
-    public SessionProperties(String queryId) {
-        super(queryId);
+    public SessionProperties(String driverName) {
+        super(driverName);
         state = 0;
         startTime = 0L;
-        createdTime = 0L;
         createdTime = System.currentTimeMillis();
     }
 
     @Override
-    public StatementFactory newResult(){
+    public StatementFactory newStatementFactory(){
         return new DefaultStatementFactory();
     }
 
@@ -80,9 +79,9 @@ public class SessionProperties extends ConnectionHolder {
     
     
     @Override
-    public void markRunning() throws RsdLookupException {
+    public void close() throws RsdLookupException {
     	state = 2;
-    	super.markRunning();
+    	super.close();
     }
 
 }

@@ -54,7 +54,7 @@ public class HDFSStatement implements CallableStatement {
 
   private BaseStatement create(String sql) throws SQLException {
     try {
-      return session.newResult().createStatement(session, commandType, sql);
+      return session.newStatementFactory().createStatement(session, commandType, sql);
     } catch (Exception ex) {
       throw wrap(ex);
     }
