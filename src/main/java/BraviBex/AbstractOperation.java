@@ -147,33 +147,33 @@ public abstract class AbstractOperation {
     /**
      * Executes the request with the given operation, table reference, and operation settings.
      *
-     * @param criteria - The operation to execute
+     * @param op - The operation to execute
      * @param ref - The table that will be used during the execution
      * @param partitioner - The partitioner used to control chunks execution
      * @param operationSettings - The operationSettings instance used to set the criteria, error message, and etc.
      * @throws RsdLookupException
      */
-    public void execute(Operation criteria, TableRef ref, Partitioner partitioner, OperationSettings operationSettings) throws RsdLookupException
+    public void execute(Operation op, TableRef ref, Partitioner partitioner, OperationSettings operationSettings) throws RsdLookupException
     {
         context.setObject("OpSettings",operationSettings);
         if (partitioner == null)
-            context.execute(criteria, ref);
+            context.execute(op, ref);
         else
-            context.execute(criteria, ref, partitioner);
+            context.execute(op, ref, partitioner);
     }
 
     /**
-     * Fetches the current <code>TableRef</code> instance with the given criteria.
+     * Runs the given operation and returns the rows it pushes.
      *
-     * @param criteria - The criteria used for filtering
+     * @param op - The operation to run
      * @param ref - The table reference instance
-     * @return the result of the current <code>TableRef</code>
+     * @return the rows the operation pushes
      * @throws RsdLookupException
      */
-    public TableRef[] fetch(Operation criteria, TableRef ref, OperationSettings operationSettings) throws RsdLookupException
+    public TableRef[] fetch(Operation op, TableRef ref, OperationSettings operationSettings) throws RsdLookupException
     {
         context.setObject("OpSettings",operationSettings);
-        return context.fetch(criteria, ref);
+        return context.fetch(op, ref);
     }
 
     /**

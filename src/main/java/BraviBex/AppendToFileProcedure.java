@@ -24,10 +24,9 @@ public class AppendToFileProcedure implements Operation
 	@Override
 	public void execute(ExecutionContext ctx) throws RsdLookupException
 	{
-		int chankSize;
+		int chunkSize;
 		InputStream fileInputStream;
 		boolean success = false;
-		byte[] content = null;
 		
 		if( StringUtils.isNullOrEmpty(ctx.getInput("FilePath")) && StringUtils.isNullOrEmpty(ctx.getInput("Content")) && ctx.getObject("stream:Stream") == null)
 			throw new RsdLookupException("","FilePath, Content or Stream is required when calling AppendToFile procedure.");
@@ -36,13 +35,13 @@ public class AppendToFileProcedure implements Operation
 		if( chunkMegabytes <= 0 || chunkMegabytes > Integer.MAX_VALUE / (1024*1024) )
 			throw new RsdLookupException("", "Invalid ChunkSize value: " + chunkMegabytes);
 		
-		chankSize = chunkMegabytes*1024*1024;
+		chunkSize = chunkMegabytes*1024*1024;
 		
 		fileParams.init(ctx, WebHdfsProcedure.Kind.APPEND_TO_FILE);
 		
-		String [] c = {"user.name"};
-		String [] v = {fileParams.getUserName()};
-		fileParams.addParameters( c, v );
+		String [] parameterNames = {"user.name"};
+		String [] parameterValues = {fileParams.getUserName()};
+		fileParams.addParameters( parameterNames, parameterValues );
 		
 		if( !StringUtils.isNullOrEmpty(fileParams.getFilePath()) )
 		{
@@ -83,7 +82,7 @@ public class AppendToFileProcedure implements Operation
 				
 			    while(true)
 			    {
-			    	byteArray = new byte[chankSize];
+			    	byteArray = new byte[chunkSize];
 			    	cnt =  inputStream.read(byteArray, 0, byteArray.length);
 				    
 			        if (cnt <= 0)
@@ -118,8 +117,7 @@ public class AppendToFileProcedure implements Operation
 		}
 		else
 		{
-			content = StringUtils.toBytes(fileParams.getContent());
-		    success = postWithRedirect(ctx, fileParams, content);
+		    success = postWithRedirect(ctx, fileParams, StringUtils.toBytes(fileParams.getContent()));
 		}
 		
 		
@@ -148,11 +146,11 @@ public class AppendToFileProcedure implements Operation
 				throw dbException;
 		}
 		
-	    	Hashtable h = http.httpConn.getResponseHeaders();
+	    	Hashtable headers = http.httpConn.getResponseHeaders();
 	    
-		    if( success = h.containsKey("location"))
+		    if( success = headers.containsKey("location"))
 		    {
-		    	String loc = (String)h.get("location");
+		    	String loc = (String)headers.get("location");
 		    	WebHdfsRequest httpRedirect = new WebHdfsRequest(ctx);
 		    	httpRedirect.setUrl("", loc);
 		    	httpRedirect.httpConn.setRequestBody(content);

@@ -32,10 +32,10 @@ public class DirectoryLister extends PagedTableReader {
     addPermissionBits(row, "others", perms & 7);
   }
 
-  private static void addPermissionBits(TableRef row, String prefix, int qualifier) throws RsdLookupException {
-    row.set(prefix + "read", "" + ((qualifier & 4) > 0));
-    row.set(prefix + "write", "" + ((qualifier & 2) > 0));
-    row.set(prefix + "execute", "" + ((qualifier & 1) > 0));
+  private static void addPermissionBits(TableRef row, String prefix, int bits) throws RsdLookupException {
+    row.set(prefix + "read", "" + ((bits & 4) > 0));
+    row.set(prefix + "write", "" + ((bits & 2) > 0));
+    row.set(prefix + "execute", "" + ((bits & 1) > 0));
   }
 
   private void validateColumns() throws RsdLookupException {

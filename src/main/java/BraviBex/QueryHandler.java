@@ -1,5 +1,6 @@
 package BraviBex;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -82,7 +83,7 @@ public class QueryHandler {
     public void formatValue(ColumnValue column) throws RsdLookupException {
         String value = column.getValue();
         int kind = column.getColumn().getDataType();
-        if (!StringUtils.isNullOrEmpty(value) && (kind == 91 || kind == 93)) {
+        if (!StringUtils.isNullOrEmpty(value) && (kind == Types.DATE || kind == Types.TIMESTAMP)) {
             value = DateParser.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:ssZ");
         }
         column.setValue(value);
@@ -124,18 +125,18 @@ public class QueryHandler {
 
     public boolean processFilter(Node filter, ArrayList<ColumnValue> orList, boolean negated) throws RsdLookupException {
         if (filter instanceof LogicalExpression) {
-            LogicalExpression and = (LogicalExpression) filter;
-            LogicalOperator logical = and.getOperator();
+            LogicalExpression logical = (LogicalExpression) filter;
+            LogicalOperator operator = logical.getOperator();
             ArrayList<ColumnValue> andList = new ArrayList<>();
-            boolean flag0 = false;
-            boolean flag1 = false;
-            if (logical == LogicalOperator.And) {
-                flag0 = processFilter(and.getLeft(), andList, negated);
-                flag1 = processFilter(and.getRight(), orList, negated);
+            boolean leftSupported = false;
+            boolean rightSupported = false;
+            if (operator == LogicalOperator.And) {
+                leftSupported = processFilter(logical.getLeft(), andList, negated);
+                rightSupported = processFilter(logical.getRight(), orList, negated);
             } else {
-                visitAnd((LogicalExpression) filter);
+                visitOr(logical);
             }
-            return flag1 && flag0;
+            return rightSupported && leftSupported;
         } else if (filter instanceof NotExpression) {
             return processFilter(((NotExpression) filter).getOperand(), orList, true);
         } else {
@@ -161,10 +162,10 @@ public class QueryHandler {
         }
     }
 
-    public void visitAnd(LogicalExpression expr) {
+    public void visitOr(LogicalExpression expr) {
     }
 
-    public boolean processCustomFilter(Comparison expr, ResolvedOperand colName, ResolvedOperand colValue, StatementInfo query, ComparisonOperator op, String displayColumn, String columnName) throws RsdLookupException {
+    public boolean processCustomFilter(Comparison expr, ResolvedOperand colName, ResolvedOperand colValue, StatementInfo info, ComparisonOperator op, String displayProperty, String customOperator) throws RsdLookupException {
         return false;
     }
 
@@ -180,11 +181,11 @@ public class QueryHandler {
     }
 
     public boolean registerFilterOrIssue(ComparisonOperator op, ResolvedOperand colName, ResolvedOperand colValue, boolean negated, Node filter) throws RsdLookupException {
-        boolean flag0 = registerFilter(op, colName, colValue, negated);
-        if (!flag0) {
+        boolean supported = registerFilter(op, colName, colValue, negated);
+        if (!supported) {
             this.issues.add(new UnsupportedClause(filter, ClauseType.Where));
         }
-        return flag0;
+        return supported;
     }
 
     public boolean rejectFilter(Comparison expr) throws RsdLookupException {

@@ -5,16 +5,16 @@ import java.util.Hashtable;
 
 public class RsdSchemaRegistry {
 	private Hashtable<String, String> files;
-	public String getContent(String schemaName) {
+	public String getContent(String fileName) {
 		String content = null;
-		if (schemaName == null) { return content; }
-		if (schemaName.length() > 0) {
-			String key = schemaName.toUpperCase();
+		if (fileName == null) { return content; }
+		if (fileName.length() > 0) {
+			String key = fileName.toUpperCase();
 			if (files.containsKey(key)) { content = files.get(key); }
 		}
 		return content;
 	}
-	public boolean hasFile(String schemaName) { return getContent(schemaName) != null; }
+	public boolean hasFile(String fileName) { return getContent(fileName) != null; }
 	public String[] getFileNames() {
 		Enumeration keys = files.keys();
 		String[] myFiles = new String[files.size()];
@@ -27,7 +27,6 @@ public class RsdSchemaRegistry {
 		{
 			Hashtable<String,String> myFiles = new Hashtable<String, String>();
 			providers.put("HDFS".toUpperCase(), myFiles);
-			String content = null; 
 			StringBuilder s = new StringBuilder();
 			s.append("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">");
 			s.append("  <rsb:info title=\"Files\" description=\"Lists the contents of the supplied path.\">");

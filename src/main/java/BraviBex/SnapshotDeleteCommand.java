@@ -7,10 +7,10 @@ public class SnapshotDeleteCommand implements Operation{
 	@Override
 	public void execute(ExecutionContext executionContext) throws RsdLookupException {
 		snapshotHelper.init(executionContext, WebHdfsProcedure.Kind.DELETE_SNAPSHOT);
-		String[] columnNames = {"SnapshotName", "user.name"};
-		String[] columnValues = {snapshotHelper.getSnapshotName(), snapshotHelper.getUserName()};
+		String[] parameterNames = {"SnapshotName", "user.name"};
+		String[] parameterValues = {snapshotHelper.getSnapshotName(), snapshotHelper.getUserName()};
 		
-		snapshotHelper.addParameters(columnNames, columnValues);
+		snapshotHelper.addParameters(parameterNames, parameterValues);
 		
 		WebHdfsRequest deleteSnapshotRequest = new WebHdfsRequest(executionContext);
 		deleteSnapshotRequest.setUrl("", snapshotHelper.getUrl());
