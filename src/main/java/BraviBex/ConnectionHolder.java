@@ -142,7 +142,7 @@ public abstract class ConnectionHolder {
                 sb.append(';');
             }
             sb.append(eq < 0 ? pair : pair.substring(0, eq + 1)
-                + StringUtils.maskValue(pair.substring(0, eq).trim(), pair.substring(eq + 1), ProductInfo.getContext()));
+                + StringUtils.maskValue(pair.substring(0, eq).trim(), pair.substring(eq + 1), ProductInfo.getSecretPropertyNames()));
         }
         return sb.toString();
     }

@@ -23,7 +23,7 @@ public class ProductInfo {
     }
 
     /** The names of the properties whose values are secret. */
-    public static String[] getContext() {
+    public static String[] getSecretPropertyNames() {
         return secretProperties;
     }
 }

@@ -95,7 +95,7 @@ public class StringUtils {
         return name.replaceAll("[\\[\\]\"`]", "").trim().toLowerCase();
     }
 
-    /** A value of a secret property (one the context names) is hidden behind asterisks. */
+    /** A value of a secret property (one secretNames lists) is hidden behind asterisks. */
     public static String maskValue(String key, String value, String[] secretNames) {
         if (isNullOrEmpty(value) || secretNames == null) {
             return value;

@@ -594,7 +594,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
           }
           // Logged at level 2. maskValue receives the key as well as the value, so how a value is
           // masked depends on the property name.
-          sessProps.log(2, LogModule.CONNECTION, "Connection Property: {0} = {1}", key, StringUtils.maskValue(key, strVal, ProductInfo.getContext()));
+          sessProps.log(2, LogModule.CONNECTION, "Connection Property: {0} = {1}", key, StringUtils.maskValue(key, strVal, ProductInfo.getSecretPropertyNames()));
         }
       }
 
@@ -1724,7 +1724,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
     // description and choices unchanged.
     for (int i = 0; i < props.size(); i++)
     {
-      ConnectionProperty prop = (ConnectionProperty)props.get(i);
+      ConnectionProperty prop = props.get(i);
       propName = prop.name;
       // "User" and "Password" are reported with one trailing space appended, for example "User ".
       // The comparison ignores case.
@@ -1738,7 +1738,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
     }
 
     // Passing a zero-length array makes toArray allocate one of the right size.
-    return (DriverPropertyInfo[])result.toArray(new DriverPropertyInfo[0]);
+    return result.toArray(new DriverPropertyInfo[0]);
   }
   
   /**
@@ -1831,7 +1831,7 @@ public class HDFSDriver extends BaseDriver implements Driver {
    */
   private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] choices) {
     DriverPropertyInfo dpi = new DriverPropertyInfo(name, null);
-    dpi.value = (value != null ? value.toString() : null);
+    dpi.value = value;
     dpi.required = required;
     dpi.description = description;
     dpi.choices = choices;
@@ -1893,16 +1893,16 @@ public class HDFSDriver extends BaseDriver implements Driver {
   }
 
   /**
-   * Returns one 18-element array per row of the table named by log, holding columns 0 to 17 in
+   * Returns one 18-element array per row of the table named by tableName, holding columns 0 to 17 in
    * order. Rows that are not visible are included only when allInfo is true.
    */
-  public static List<String[]> getPropertyInfo(String log, boolean allInfo) {
+  public static List<String[]> getPropertyInfo(String tableName, boolean allInfo) {
     List result = new ArrayList();
-    PropertyCursor ci = PropertyTables.open(log);
-    while (ci.next()) {
+    PropertyCursor cursor = PropertyTables.open(tableName);
+    while (cursor.next()) {
       // With allInfo false, isVisible alone decides which rows are included.
-      if ((allInfo) || (ci.isVisible())) {
-        result.add(new String[] { ci.get(0), ci.get(1), ci.get(2), ci.get(3), ci.get(4), ci.get(5), ci.get(6), ci.get(7), ci.get(8), ci.get(9), ci.get(10), ci.get(11), ci.get(12), ci.get(13), ci.get(14), ci.get(15), ci.get(16), ci.get(17) });
+      if ((allInfo) || (cursor.isVisible())) {
+        result.add(new String[] { cursor.get(0), cursor.get(1), cursor.get(2), cursor.get(3), cursor.get(4), cursor.get(5), cursor.get(6), cursor.get(7), cursor.get(8), cursor.get(9), cursor.get(10), cursor.get(11), cursor.get(12), cursor.get(13), cursor.get(14), cursor.get(15), cursor.get(16), cursor.get(17) });
       }
     }
     return result;

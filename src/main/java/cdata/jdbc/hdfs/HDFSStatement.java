@@ -133,75 +133,75 @@ public class HDFSStatement implements CallableStatement {
     }
   }
 
-  @Override public <T> T getObject(String a0, Class<T> a1) throws SQLException { throw unsupported(); }
-  @Override public <T> T getObject(int a0, Class<T> a1) throws SQLException { throw unsupported(); }
-  @Override public Array getArray(String a0) throws SQLException { throw unsupported(); }
-  @Override public Array getArray(int a0) throws SQLException { throw unsupported(); }
-  @Override public Blob getBlob(String a0) throws SQLException { throw unsupported(); }
-  @Override public Blob getBlob(int a0) throws SQLException { throw unsupported(); }
-  @Override public Clob getClob(String a0) throws SQLException { throw unsupported(); }
-  @Override public Clob getClob(int a0) throws SQLException { throw unsupported(); }
-  @Override public Date getDate(String a0) throws SQLException { throw unsupported(); }
-  @Override public Date getDate(String a0, Calendar a1) throws SQLException { throw unsupported(); }
-  @Override public Date getDate(int a0) throws SQLException { throw unsupported(); }
-  @Override public Date getDate(int a0, Calendar a1) throws SQLException { throw unsupported(); }
-  @Override public NClob getNClob(String a0) throws SQLException { throw unsupported(); }
-  @Override public NClob getNClob(int a0) throws SQLException { throw unsupported(); }
-  @Override public Object getObject(String a0) throws SQLException { throw unsupported(); }
-  @Override public Object getObject(String a0, Map<String, Class<?>> a1) throws SQLException { throw unsupported(); }
-  @Override public Object getObject(int a0) throws SQLException { throw unsupported(); }
-  @Override public Object getObject(int a0, Map<String, Class<?>> a1) throws SQLException { throw unsupported(); }
+  @Override public <T> T getObject(String parameterName, Class<T> type) throws SQLException { throw unsupported(); }
+  @Override public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException { throw unsupported(); }
+  @Override public Array getArray(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Array getArray(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Blob getBlob(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Blob getBlob(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Clob getClob(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Clob getClob(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Date getDate(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Date getDate(String parameterName, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public Date getDate(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Date getDate(int parameterIndex, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public NClob getNClob(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public NClob getNClob(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Object getObject(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException { throw unsupported(); }
+  @Override public Object getObject(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException { throw unsupported(); }
   @Override public ParameterMetaData getParameterMetaData() throws SQLException { throw unsupported(); }
-  @Override public Reader getCharacterStream(String a0) throws SQLException { throw unsupported(); }
-  @Override public Reader getCharacterStream(int a0) throws SQLException { throw unsupported(); }
-  @Override public Reader getNCharacterStream(String a0) throws SQLException { throw unsupported(); }
-  @Override public Reader getNCharacterStream(int a0) throws SQLException { throw unsupported(); }
-  @Override public Ref getRef(String a0) throws SQLException { throw unsupported(); }
-  @Override public Ref getRef(int a0) throws SQLException { throw unsupported(); }
+  @Override public Reader getCharacterStream(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Reader getCharacterStream(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Reader getNCharacterStream(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Reader getNCharacterStream(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Ref getRef(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Ref getRef(int parameterIndex) throws SQLException { throw unsupported(); }
   @Override public ResultSet getGeneratedKeys() throws SQLException { throw unsupported(); }
   @Override public ResultSetMetaData getMetaData() throws SQLException { throw unsupported(); }
-  @Override public RowId getRowId(String a0) throws SQLException { throw unsupported(); }
-  @Override public RowId getRowId(int a0) throws SQLException { throw unsupported(); }
-  @Override public SQLXML getSQLXML(String a0) throws SQLException { throw unsupported(); }
-  @Override public SQLXML getSQLXML(int a0) throws SQLException { throw unsupported(); }
-  @Override public String getNString(String a0) throws SQLException { throw unsupported(); }
-  @Override public String getNString(int a0) throws SQLException { throw unsupported(); }
-  @Override public String getString(String a0) throws SQLException { throw unsupported(); }
-  @Override public String getString(int a0) throws SQLException { throw unsupported(); }
-  @Override public Time getTime(String a0) throws SQLException { throw unsupported(); }
-  @Override public Time getTime(String a0, Calendar a1) throws SQLException { throw unsupported(); }
-  @Override public Time getTime(int a0) throws SQLException { throw unsupported(); }
-  @Override public Time getTime(int a0, Calendar a1) throws SQLException { throw unsupported(); }
-  @Override public Timestamp getTimestamp(String a0) throws SQLException { throw unsupported(); }
-  @Override public Timestamp getTimestamp(String a0, Calendar a1) throws SQLException { throw unsupported(); }
-  @Override public Timestamp getTimestamp(int a0) throws SQLException { throw unsupported(); }
-  @Override public Timestamp getTimestamp(int a0, Calendar a1) throws SQLException { throw unsupported(); }
-  @Override public URL getURL(String a0) throws SQLException { throw unsupported(); }
-  @Override public URL getURL(int a0) throws SQLException { throw unsupported(); }
-  @Override public boolean execute(String a0, String[] a1) throws SQLException { throw unsupported(); }
-  @Override public boolean execute(String a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public boolean execute(String a0, int[] a1) throws SQLException { throw unsupported(); }
-  @Override public boolean getBoolean(String a0) throws SQLException { throw unsupported(); }
-  @Override public boolean getBoolean(int a0) throws SQLException { throw unsupported(); }
-  @Override public boolean getMoreResults(int a0) throws SQLException { throw unsupported(); }
+  @Override public RowId getRowId(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public RowId getRowId(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public SQLXML getSQLXML(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public SQLXML getSQLXML(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public String getNString(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public String getNString(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public String getString(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public String getString(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Time getTime(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Time getTime(String parameterName, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public Time getTime(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Time getTime(int parameterIndex, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public Timestamp getTimestamp(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public Timestamp getTimestamp(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public URL getURL(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public URL getURL(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public boolean execute(String sql, String[] columnNames) throws SQLException { throw unsupported(); }
+  @Override public boolean execute(String sql, int autoGeneratedKeys) throws SQLException { throw unsupported(); }
+  @Override public boolean execute(String sql, int[] columnIndexes) throws SQLException { throw unsupported(); }
+  @Override public boolean getBoolean(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public boolean getBoolean(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public boolean getMoreResults(int current) throws SQLException { throw unsupported(); }
   @Override public boolean isCloseOnCompletion() throws SQLException { throw unsupported(); }
   @Override public boolean isPoolable() throws SQLException { throw unsupported(); }
   @Override public boolean wasNull() throws SQLException { throw unsupported(); }
-  @Override public byte getByte(String a0) throws SQLException { throw unsupported(); }
-  @Override public byte getByte(int a0) throws SQLException { throw unsupported(); }
-  @Override public byte[] getBytes(String a0) throws SQLException { throw unsupported(); }
-  @Override public byte[] getBytes(int a0) throws SQLException { throw unsupported(); }
-  @Override public double getDouble(String a0) throws SQLException { throw unsupported(); }
-  @Override public double getDouble(int a0) throws SQLException { throw unsupported(); }
-  @Override public float getFloat(String a0) throws SQLException { throw unsupported(); }
-  @Override public float getFloat(int a0) throws SQLException { throw unsupported(); }
-  @Override public int executeUpdate(String a0, String[] a1) throws SQLException { throw unsupported(); }
-  @Override public int executeUpdate(String a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public int executeUpdate(String a0, int[] a1) throws SQLException { throw unsupported(); }
+  @Override public byte getByte(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public byte getByte(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public byte[] getBytes(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public byte[] getBytes(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public double getDouble(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public double getDouble(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public float getFloat(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public float getFloat(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public int executeUpdate(String sql, String[] columnNames) throws SQLException { throw unsupported(); }
+  @Override public int executeUpdate(String sql, int autoGeneratedKeys) throws SQLException { throw unsupported(); }
+  @Override public int executeUpdate(String sql, int[] columnIndexes) throws SQLException { throw unsupported(); }
   @Override public int getFetchDirection() throws SQLException { throw unsupported(); }
   @Override public int getFetchSize() throws SQLException { throw unsupported(); }
-  @Override public int getInt(String a0) throws SQLException { throw unsupported(); }
-  @Override public int getInt(int a0) throws SQLException { throw unsupported(); }
+  @Override public int getInt(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public int getInt(int parameterIndex) throws SQLException { throw unsupported(); }
   @Override public int getMaxFieldSize() throws SQLException { throw unsupported(); }
   @Override public int getMaxRows() throws SQLException { throw unsupported(); }
   @Override public int getQueryTimeout() throws SQLException { throw unsupported(); }
@@ -209,115 +209,115 @@ public class HDFSStatement implements CallableStatement {
   @Override public int getResultSetHoldability() throws SQLException { throw unsupported(); }
   @Override public int getResultSetType() throws SQLException { throw unsupported(); }
   @Override public int[] executeBatch() throws SQLException { throw unsupported(); }
-  @Override public java.math.BigDecimal getBigDecimal(String a0) throws SQLException { throw unsupported(); }
-  @Override public java.math.BigDecimal getBigDecimal(int a0) throws SQLException { throw unsupported(); }
-  @Override public java.math.BigDecimal getBigDecimal(int a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public long getLong(String a0) throws SQLException { throw unsupported(); }
-  @Override public long getLong(int a0) throws SQLException { throw unsupported(); }
-  @Override public short getShort(String a0) throws SQLException { throw unsupported(); }
-  @Override public short getShort(int a0) throws SQLException { throw unsupported(); }
+  @Override public java.math.BigDecimal getBigDecimal(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public java.math.BigDecimal getBigDecimal(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public java.math.BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException { throw unsupported(); }
+  @Override public long getLong(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public long getLong(int parameterIndex) throws SQLException { throw unsupported(); }
+  @Override public short getShort(String parameterName) throws SQLException { throw unsupported(); }
+  @Override public short getShort(int parameterIndex) throws SQLException { throw unsupported(); }
   @Override public void addBatch() throws SQLException { throw unsupported(); }
-  @Override public void addBatch(String a0) throws SQLException { throw unsupported(); }
+  @Override public void addBatch(String sql) throws SQLException { throw unsupported(); }
   @Override public void cancel() throws SQLException { throw unsupported(); }
   @Override public void clearBatch() throws SQLException { throw unsupported(); }
   @Override public void closeOnCompletion() throws SQLException { throw unsupported(); }
-  @Override public void registerOutParameter(String a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public void registerOutParameter(String a0, int a1, String a2) throws SQLException { throw unsupported(); }
-  @Override public void registerOutParameter(String a0, int a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void registerOutParameter(int a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public void registerOutParameter(int a0, int a1, String a2) throws SQLException { throw unsupported(); }
-  @Override public void registerOutParameter(int a0, int a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setArray(int a0, Array a1) throws SQLException { throw unsupported(); }
-  @Override public void setAsciiStream(String a0, InputStream a1) throws SQLException { throw unsupported(); }
-  @Override public void setAsciiStream(String a0, InputStream a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setAsciiStream(String a0, InputStream a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setAsciiStream(int a0, InputStream a1) throws SQLException { throw unsupported(); }
-  @Override public void setAsciiStream(int a0, InputStream a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setAsciiStream(int a0, InputStream a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setBigDecimal(String a0, java.math.BigDecimal a1) throws SQLException { throw unsupported(); }
-  @Override public void setBigDecimal(int a0, java.math.BigDecimal a1) throws SQLException { throw unsupported(); }
-  @Override public void setBinaryStream(String a0, InputStream a1) throws SQLException { throw unsupported(); }
-  @Override public void setBinaryStream(String a0, InputStream a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setBinaryStream(String a0, InputStream a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setBinaryStream(int a0, InputStream a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setBinaryStream(int a0, InputStream a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setBlob(String a0, Blob a1) throws SQLException { throw unsupported(); }
-  @Override public void setBlob(String a0, InputStream a1) throws SQLException { throw unsupported(); }
-  @Override public void setBlob(String a0, InputStream a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setBlob(int a0, Blob a1) throws SQLException { throw unsupported(); }
-  @Override public void setBlob(int a0, InputStream a1) throws SQLException { throw unsupported(); }
-  @Override public void setBlob(int a0, InputStream a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setBoolean(String a0, boolean a1) throws SQLException { throw unsupported(); }
-  @Override public void setByte(String a0, byte a1) throws SQLException { throw unsupported(); }
-  @Override public void setByte(int a0, byte a1) throws SQLException { throw unsupported(); }
-  @Override public void setBytes(String a0, byte[] a1) throws SQLException { throw unsupported(); }
-  @Override public void setBytes(int a0, byte[] a1) throws SQLException { throw unsupported(); }
-  @Override public void setCharacterStream(String a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setCharacterStream(String a0, Reader a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setCharacterStream(String a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setCharacterStream(int a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setCharacterStream(int a0, Reader a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setCharacterStream(int a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setClob(String a0, Clob a1) throws SQLException { throw unsupported(); }
-  @Override public void setClob(String a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setClob(String a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setClob(int a0, Clob a1) throws SQLException { throw unsupported(); }
-  @Override public void setClob(int a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setClob(int a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setCursorName(String a0) throws SQLException { throw unsupported(); }
-  @Override public void setDate(String a0, Date a1) throws SQLException { throw unsupported(); }
-  @Override public void setDate(String a0, Date a1, Calendar a2) throws SQLException { throw unsupported(); }
-  @Override public void setDate(int a0, Date a1) throws SQLException { throw unsupported(); }
-  @Override public void setDate(int a0, Date a1, Calendar a2) throws SQLException { throw unsupported(); }
-  @Override public void setDouble(String a0, double a1) throws SQLException { throw unsupported(); }
-  @Override public void setEscapeProcessing(boolean a0) throws SQLException { throw unsupported(); }
-  @Override public void setFetchDirection(int a0) throws SQLException { throw unsupported(); }
-  @Override public void setFetchSize(int a0) throws SQLException { throw unsupported(); }
-  @Override public void setFloat(String a0, float a1) throws SQLException { throw unsupported(); }
-  @Override public void setFloat(int a0, float a1) throws SQLException { throw unsupported(); }
-  @Override public void setInt(String a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public void setLong(String a0, long a1) throws SQLException { throw unsupported(); }
-  @Override public void setMaxFieldSize(int a0) throws SQLException { throw unsupported(); }
-  @Override public void setMaxRows(int a0) throws SQLException { throw unsupported(); }
-  @Override public void setNCharacterStream(String a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setNCharacterStream(String a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setNCharacterStream(int a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setNCharacterStream(int a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setNClob(String a0, NClob a1) throws SQLException { throw unsupported(); }
-  @Override public void setNClob(String a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setNClob(String a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setNClob(int a0, NClob a1) throws SQLException { throw unsupported(); }
-  @Override public void setNClob(int a0, Reader a1) throws SQLException { throw unsupported(); }
-  @Override public void setNClob(int a0, Reader a1, long a2) throws SQLException { throw unsupported(); }
-  @Override public void setNString(String a0, String a1) throws SQLException { throw unsupported(); }
-  @Override public void setNString(int a0, String a1) throws SQLException { throw unsupported(); }
-  @Override public void setNull(String a0, int a1) throws SQLException { throw unsupported(); }
-  @Override public void setNull(String a0, int a1, String a2) throws SQLException { throw unsupported(); }
-  @Override public void setNull(int a0, int a1, String a2) throws SQLException { throw unsupported(); }
-  @Override public void setObject(String a0, Object a1) throws SQLException { throw unsupported(); }
-  @Override public void setObject(String a0, Object a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setObject(String a0, Object a1, int a2, int a3) throws SQLException { throw unsupported(); }
-  @Override public void setObject(int a0, Object a1, int a2) throws SQLException { throw unsupported(); }
-  @Override public void setObject(int a0, Object a1, int a2, int a3) throws SQLException { throw unsupported(); }
-  @Override public void setPoolable(boolean a0) throws SQLException { throw unsupported(); }
-  @Override public void setQueryTimeout(int a0) throws SQLException { throw unsupported(); }
-  @Override public void setRef(int a0, Ref a1) throws SQLException { throw unsupported(); }
-  @Override public void setRowId(String a0, RowId a1) throws SQLException { throw unsupported(); }
-  @Override public void setRowId(int a0, RowId a1) throws SQLException { throw unsupported(); }
-  @Override public void setSQLXML(String a0, SQLXML a1) throws SQLException { throw unsupported(); }
-  @Override public void setSQLXML(int a0, SQLXML a1) throws SQLException { throw unsupported(); }
-  @Override public void setShort(String a0, short a1) throws SQLException { throw unsupported(); }
-  @Override public void setShort(int a0, short a1) throws SQLException { throw unsupported(); }
-  @Override public void setString(String a0, String a1) throws SQLException { throw unsupported(); }
-  @Override public void setTime(String a0, Time a1) throws SQLException { throw unsupported(); }
-  @Override public void setTime(String a0, Time a1, Calendar a2) throws SQLException { throw unsupported(); }
-  @Override public void setTime(int a0, Time a1) throws SQLException { throw unsupported(); }
-  @Override public void setTime(int a0, Time a1, Calendar a2) throws SQLException { throw unsupported(); }
-  @Override public void setTimestamp(String a0, Timestamp a1) throws SQLException { throw unsupported(); }
-  @Override public void setTimestamp(String a0, Timestamp a1, Calendar a2) throws SQLException { throw unsupported(); }
-  @Override public void setTimestamp(int a0, Timestamp a1) throws SQLException { throw unsupported(); }
-  @Override public void setTimestamp(int a0, Timestamp a1, Calendar a2) throws SQLException { throw unsupported(); }
-  @Override public void setURL(String a0, URL a1) throws SQLException { throw unsupported(); }
-  @Override public void setURL(int a0, URL a1) throws SQLException { throw unsupported(); }
-  @Override public void setUnicodeStream(int a0, InputStream a1, int a2) throws SQLException { throw unsupported(); }
+  @Override public void registerOutParameter(String parameterName, int sqlType) throws SQLException { throw unsupported(); }
+  @Override public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException { throw unsupported(); }
+  @Override public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException { throw unsupported(); }
+  @Override public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException { throw unsupported(); }
+  @Override public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException { throw unsupported(); }
+  @Override public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException { throw unsupported(); }
+  @Override public void setArray(int parameterIndex, Array x) throws SQLException { throw unsupported(); }
+  @Override public void setAsciiStream(String parameterName, InputStream x) throws SQLException { throw unsupported(); }
+  @Override public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException { throw unsupported(); }
+  @Override public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException { throw unsupported(); }
+  @Override public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { throw unsupported(); }
+  @Override public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
+  @Override public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { throw unsupported(); }
+  @Override public void setBigDecimal(String parameterName, java.math.BigDecimal x) throws SQLException { throw unsupported(); }
+  @Override public void setBigDecimal(int parameterIndex, java.math.BigDecimal x) throws SQLException { throw unsupported(); }
+  @Override public void setBinaryStream(String parameterName, InputStream x) throws SQLException { throw unsupported(); }
+  @Override public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException { throw unsupported(); }
+  @Override public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException { throw unsupported(); }
+  @Override public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
+  @Override public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { throw unsupported(); }
+  @Override public void setBlob(String parameterName, Blob x) throws SQLException { throw unsupported(); }
+  @Override public void setBlob(String parameterName, InputStream inputStream) throws SQLException { throw unsupported(); }
+  @Override public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException { throw unsupported(); }
+  @Override public void setBlob(int parameterIndex, Blob x) throws SQLException { throw unsupported(); }
+  @Override public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw unsupported(); }
+  @Override public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw unsupported(); }
+  @Override public void setBoolean(String parameterName, boolean x) throws SQLException { throw unsupported(); }
+  @Override public void setByte(String parameterName, byte x) throws SQLException { throw unsupported(); }
+  @Override public void setByte(int parameterIndex, byte x) throws SQLException { throw unsupported(); }
+  @Override public void setBytes(String parameterName, byte[] x) throws SQLException { throw unsupported(); }
+  @Override public void setBytes(int parameterIndex, byte[] x) throws SQLException { throw unsupported(); }
+  @Override public void setCharacterStream(String parameterName, Reader reader) throws SQLException { throw unsupported(); }
+  @Override public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException { throw unsupported(); }
+  @Override public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException { throw unsupported(); }
+  @Override public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw unsupported(); }
+  @Override public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { throw unsupported(); }
+  @Override public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+  @Override public void setClob(String parameterName, Clob x) throws SQLException { throw unsupported(); }
+  @Override public void setClob(String parameterName, Reader reader) throws SQLException { throw unsupported(); }
+  @Override public void setClob(String parameterName, Reader reader, long length) throws SQLException { throw unsupported(); }
+  @Override public void setClob(int parameterIndex, Clob x) throws SQLException { throw unsupported(); }
+  @Override public void setClob(int parameterIndex, Reader reader) throws SQLException { throw unsupported(); }
+  @Override public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+  @Override public void setCursorName(String name) throws SQLException { throw unsupported(); }
+  @Override public void setDate(String parameterName, Date x) throws SQLException { throw unsupported(); }
+  @Override public void setDate(String parameterName, Date x, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public void setDate(int parameterIndex, Date x) throws SQLException { throw unsupported(); }
+  @Override public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public void setDouble(String parameterName, double x) throws SQLException { throw unsupported(); }
+  @Override public void setEscapeProcessing(boolean enable) throws SQLException { throw unsupported(); }
+  @Override public void setFetchDirection(int direction) throws SQLException { throw unsupported(); }
+  @Override public void setFetchSize(int rows) throws SQLException { throw unsupported(); }
+  @Override public void setFloat(String parameterName, float x) throws SQLException { throw unsupported(); }
+  @Override public void setFloat(int parameterIndex, float x) throws SQLException { throw unsupported(); }
+  @Override public void setInt(String parameterName, int x) throws SQLException { throw unsupported(); }
+  @Override public void setLong(String parameterName, long x) throws SQLException { throw unsupported(); }
+  @Override public void setMaxFieldSize(int max) throws SQLException { throw unsupported(); }
+  @Override public void setMaxRows(int max) throws SQLException { throw unsupported(); }
+  @Override public void setNCharacterStream(String parameterName, Reader value) throws SQLException { throw unsupported(); }
+  @Override public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException { throw unsupported(); }
+  @Override public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException { throw unsupported(); }
+  @Override public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException { throw unsupported(); }
+  @Override public void setNClob(String parameterName, NClob value) throws SQLException { throw unsupported(); }
+  @Override public void setNClob(String parameterName, Reader reader) throws SQLException { throw unsupported(); }
+  @Override public void setNClob(String parameterName, Reader reader, long length) throws SQLException { throw unsupported(); }
+  @Override public void setNClob(int parameterIndex, NClob value) throws SQLException { throw unsupported(); }
+  @Override public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw unsupported(); }
+  @Override public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+  @Override public void setNString(String parameterName, String value) throws SQLException { throw unsupported(); }
+  @Override public void setNString(int parameterIndex, String value) throws SQLException { throw unsupported(); }
+  @Override public void setNull(String parameterName, int sqlType) throws SQLException { throw unsupported(); }
+  @Override public void setNull(String parameterName, int sqlType, String typeName) throws SQLException { throw unsupported(); }
+  @Override public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { throw unsupported(); }
+  @Override public void setObject(String parameterName, Object x) throws SQLException { throw unsupported(); }
+  @Override public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException { throw unsupported(); }
+  @Override public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException { throw unsupported(); }
+  @Override public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { throw unsupported(); }
+  @Override public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { throw unsupported(); }
+  @Override public void setPoolable(boolean poolable) throws SQLException { throw unsupported(); }
+  @Override public void setQueryTimeout(int seconds) throws SQLException { throw unsupported(); }
+  @Override public void setRef(int parameterIndex, Ref x) throws SQLException { throw unsupported(); }
+  @Override public void setRowId(String parameterName, RowId x) throws SQLException { throw unsupported(); }
+  @Override public void setRowId(int parameterIndex, RowId x) throws SQLException { throw unsupported(); }
+  @Override public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException { throw unsupported(); }
+  @Override public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw unsupported(); }
+  @Override public void setShort(String parameterName, short x) throws SQLException { throw unsupported(); }
+  @Override public void setShort(int parameterIndex, short x) throws SQLException { throw unsupported(); }
+  @Override public void setString(String parameterName, String x) throws SQLException { throw unsupported(); }
+  @Override public void setTime(String parameterName, Time x) throws SQLException { throw unsupported(); }
+  @Override public void setTime(String parameterName, Time x, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public void setTime(int parameterIndex, Time x) throws SQLException { throw unsupported(); }
+  @Override public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public void setTimestamp(String parameterName, Timestamp x) throws SQLException { throw unsupported(); }
+  @Override public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { throw unsupported(); }
+  @Override public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException { throw unsupported(); }
+  @Override public void setURL(String parameterName, URL val) throws SQLException { throw unsupported(); }
+  @Override public void setURL(int parameterIndex, URL x) throws SQLException { throw unsupported(); }
+  @Override public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
 }
